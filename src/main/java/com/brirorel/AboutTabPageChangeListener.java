@@ -1,0 +1,62 @@
+package com.brirorel;
+
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+
+/**
+ * 控制页面改变滑动事件监听类，使动画跟随页面改变滑动
+ */
+public final class AboutTabPageChangeListener implements android.support.v4.view.e {
+
+	/** 关于版本主活动类 */
+	private AboutAndRegActivity activity = null;
+
+	/** 页面偏移量 */
+	private int offset = 0;
+
+	//构造函数
+	public AboutTabPageChangeListener(AboutAndRegActivity me) {
+		this.activity = me;
+		this.offset = (activity.cursorOffset * 2) + activity.cursorWidth;
+	}
+
+	/**
+	 * 页面选中事件
+	 * @param arg0 页面索引编号
+	 */
+	@Override
+	public final void a(int arg0) {
+		Animation animation = null;
+		switch (arg0) {
+			case 0:
+				if (activity.currentIndex == 1) {
+					animation = new TranslateAnimation(offset, 0, 0, 0);
+					activity.aboutTab.setTextColor(activity.getResources().getColor(
+							R.color.color_tabtext_selected));
+					activity.logsTab.setTextColor(activity.getResources().getColor(
+							R.color.color_tabtext_normal));
+				}
+				break;
+			case 1:
+				if (activity.currentIndex == 0) {
+					animation = new TranslateAnimation(0, offset, 0, 0);
+					activity.logsTab.setTextColor(activity.getResources().getColor(
+							R.color.color_tabtext_selected));
+					activity.aboutTab.setTextColor(activity.getResources().getColor(
+							R.color.color_tabtext_normal));
+					if (!activity.logsLoaded) {
+						activity.loadUpgradeLogs();
+					}
+				}
+				break;
+			default:
+				break;
+		}
+		// 记录当前页索引
+		activity.currentIndex = arg0;
+		animation.setFillAfter(true);
+		animation.setDuration(300);
+		activity.cursorImage.startAnimation(animation);
+	}
+
+}

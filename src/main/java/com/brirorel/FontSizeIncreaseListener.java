@@ -1,0 +1,33 @@
+package com.brirorel;
+
+import android.view.View;
+
+/**
+ * 放大字体按钮点击事件监听类
+ *
+ */
+final class FontSizeIncreaseListener implements View.OnClickListener {
+
+	/** 文章显示框主活动界面类 */
+	private PoemViewTabsActivity activity = null;
+	
+	//构造函数
+	FontSizeIncreaseListener(PoemViewTabsActivity me){
+		this.activity = me;
+	}
+	
+	/**
+	 * 字体按钮点击事件
+	 * @param v 动作源组件的视图对象
+	 */
+	public final void onClick(View v) {
+		if (activity.fontSize < 30) {
+			activity.fontSize += 2;
+			//设置字体大小
+			activity.poemText.setTextSize(activity.fontSize);
+			activity.notesText.setTextSize(activity.fontSize);
+		}
+
+	}
+
+}

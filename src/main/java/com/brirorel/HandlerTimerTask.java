@@ -1,0 +1,30 @@
+package com.brirorel;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * 产生定时任务
+ */
+final class HandlerTimerTask extends TimerTask{
+
+	private Handler handler;
+	final WidgetPoemViewTouchListener poemActivity;
+	
+	HandlerTimerTask(WidgetPoemViewTouchListener activity,Timer autoFadeOutControlsTimer){
+	poemActivity = activity;
+	handler = new PoemViewControlsHideHandler(this, autoFadeOutControlsTimer
+				);
+	}
+	
+	@Override
+	public void run() {
+		Message msg = Message.obtain();
+        msg.what = 6;
+        handler.sendMessage(msg);
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.brirorel;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+//menu键点击监听器
+final class MenuKeyListener implements View.OnKeyListener{
+
+	private PoemViewTabsActivity activity;
+	
+	MenuKeyListener(PoemViewTabsActivity activity)
+	{		
+		this.activity=activity;
+	}
+	
+	@Override
+	public final boolean onKey(View v, int keyCode, KeyEvent event) {
+		switch(keyCode) {
+		// The menu key only closes the popup when it is showing; it never opens it here.
+		case KeyEvent.KEYCODE_MENU:
+		  if(activity.menuPopup!=null)
+		  {
+			  if(activity.menuPopup.isShowing()){
+				  activity.menuPopup.dismiss();
+			  }
+		  }	 
+		  break;
+	}
+	// Returns true for every key, so all key events on this view are consumed.
+	return true;	
+	}
+}

@@ -1,0 +1,63 @@
+package com.brirorel;
+
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+
+/**
+ * 控制页面改变滑动事件监听类，使动画跟随页面改变滑动
+ *
+ */
+public final class PoemViewPageChangeListener implements android.support.v4.view.e {
+
+	/** 文章显示框主活动界面类 */
+	private PoemViewTabsActivity activity = null;
+	
+	/** 页面偏移量 */
+	private int offset = 0;
+	
+	//构造函数
+	public PoemViewPageChangeListener(PoemViewTabsActivity me){
+		this.activity = me;
+		offset = activity.cursorOffset * 2 + activity.cursorWidth;
+	}
+	
+	/**
+	 * 页面选中事件
+	 * @param arg0 页面索引编号
+	 */
+	@Override
+	public final void a(int arg0) {
+		Animation animation = null;
+		switch (arg0) {
+		//正文页面
+		case 0:
+			if (activity.currentIndex == 1) {
+				animation = new TranslateAnimation(offset, 0, 0, 0);
+				activity.textTab.setTextColor(activity.getResources().getColor(R.color.color_tabtext_selected));
+				//如果存在注释内容,则注释按钮显示为可触摸状态
+				if(activity.hasNotes){
+					activity.notesTab.setTextColor(activity.getResources().getColor(R.color.color_tabtext_normal));
+				} else {
+					activity.notesTab.setTextColor(activity.getResources().getColor(R.color.color_tabtext_visibled));
+				}
+			}
+			break;
+		//注释页面
+		case 1:
+			if (activity.currentIndex == 0) {
+				animation = new TranslateAnimation(0, offset, 0, 0);
+				activity.notesTab.setTextColor(activity.getResources().getColor(R.color.color_tabtext_selected));
+				activity.textTab.setTextColor(activity.getResources().getColor(R.color.color_tabtext_normal));
+			}
+			break;
+		default:
+			break;
+		}
+		// 记录当前页索引
+		activity.currentIndex = arg0;
+		animation.setFillAfter(true);
+		animation.setDuration(300);
+		activity.cursorImage.startAnimation(animation);
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.brirorel;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+//key listener for poem content
+final class WidgetPoemViewKeyListener implements View.OnKeyListener {
+	private WidgetPoemViewActivity	activity;	// for parent activity
+
+	// initialize parameters
+	WidgetPoemViewKeyListener(WidgetPoemViewActivity activity) {
+		this.activity = activity;
+	}
+
+	// when menu key pressed, dismiss the popup menu; every key is consumed
+	@Override
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_MENU:
+			if (activity.popupMenu != null && activity.popupMenu.isShowing()) {
+				activity.popupMenu.dismiss();
+			}
+			break;
+		default:
+			break;
+		}
+		// Returns true for every key, so all keys are consumed here. Only menu has an effect: it
+		// closes the popup.
+		return true;
+	}
+}
