@@ -72,7 +72,7 @@ public class AboutAndRegActivity extends Activity {
 			// dismiss on progressDialog.
 			activity.progressDialog.setCancelable(false);
 			activity.progressDialog.show();
-			new RegInfoFetchThread(activity).start();
+			new RegInfoThread(activity).start();
 		} else {
 			// Without a network no thread is started and no dialog is shown, so only this message
 			// changes.
@@ -139,9 +139,9 @@ public class AboutAndRegActivity extends Activity {
 		 pages.add(aboutView);
 		 pages.add(regView);		 
 		 		 
-		 viewPager.a(new AboutPagerAdapter(this,pages)) ;
-		 viewPager.a(0);
-		 viewPager.a(new AboutTabPageChangeListener(this));
+		 viewPager.setAdapter(new AboutPagerAdapter(this,pages)) ;
+		 viewPager.setCurrentItem(0);
+		 viewPager.setOnPageChangeListener(new AboutTabPageChangeListener(this));
 		 
 		       
 		}        

@@ -23,6 +23,6 @@ public final class AboutAndRegTabClickListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View v) {
 		//设置当前页
-		activity.viewPager.a(tabIndex);
+		activity.viewPager.setCurrentItem(tabIndex);
 	}
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * 关于界面标签页适配器类
  *
  */
-public final class AboutPagerAdapter extends android.support.v4.view.b {
+public final class AboutPagerAdapter extends android.support.v4.view.PagerAdapter {
 
 	/** 关于版本主活动类 */
 	private AboutAndRegActivity activity = null;
@@ -23,24 +23,24 @@ public final class AboutPagerAdapter extends android.support.v4.view.b {
 	}
 
 	@Override
-	public final int a() {
+	public final int getCount() {
 		return pages.size();
 	}
 	
 	@Override
-	public final Object a(View view, int position) {
+	public final Object instantiateItem(View view, int position) {
 		((MyViewPager) view).addView((View) pages.get(position),
 				0);
 		return pages.get(position);
 	}
 	
 	@Override
-	public final void b(View view, int position) {
+	public final void destroyItem(View view, int position, Object obj) {
 		((MyViewPager) view).removeView((View) pages.get(position));
 	}
 
 	@Override
-	public final boolean a(View view, Object obj) {
+	public final boolean isViewFromObject(View view, Object obj) {
 		return (view == obj);
 	}
 

@@ -6,7 +6,7 @@ import android.view.animation.TranslateAnimation;
 /**
  * 控制页面改变滑动事件监听类，使动画跟随页面改变滑动
  */
-public final class AboutTabPageChangeListener implements android.support.v4.view.e {
+public final class AboutTabPageChangeListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 
 	/** 关于版本主活动类 */
 	private AboutAndRegActivity activity = null;
@@ -17,7 +17,7 @@ public final class AboutTabPageChangeListener implements android.support.v4.view
 	//构造函数
 	public AboutTabPageChangeListener(AboutAndRegActivity me) {
 		this.activity = me;
-		this.offset = (activity.cursorOffset * 2) + activity.cursorWidth;
+		this.offset = (activity.cursorOffset * 2) + activity.densityDpi;
 	}
 
 	/**
@@ -25,27 +25,27 @@ public final class AboutTabPageChangeListener implements android.support.v4.view
 	 * @param arg0 页面索引编号
 	 */
 	@Override
-	public final void a(int arg0) {
+	public final void onPageSelected(int arg0) {
 		Animation animation = null;
 		switch (arg0) {
 			case 0:
-				if (activity.currentIndex == 1) {
+				if (activity.tabIndex == 1) {
 					animation = new TranslateAnimation(offset, 0, 0, 0);
-					activity.aboutTab.setTextColor(activity.getResources().getColor(
+					activity.softwareTab.setTextColor(activity.getResources().getColor(
 							R.color.color_tabtext_selected));
-					activity.logsTab.setTextColor(activity.getResources().getColor(
+					activity.paymentTab.setTextColor(activity.getResources().getColor(
 							R.color.color_tabtext_normal));
 				}
 				break;
 			case 1:
-				if (activity.currentIndex == 0) {
+				if (activity.tabIndex == 0) {
 					animation = new TranslateAnimation(0, offset, 0, 0);
-					activity.logsTab.setTextColor(activity.getResources().getColor(
+					activity.paymentTab.setTextColor(activity.getResources().getColor(
 							R.color.color_tabtext_selected));
-					activity.aboutTab.setTextColor(activity.getResources().getColor(
+					activity.softwareTab.setTextColor(activity.getResources().getColor(
 							R.color.color_tabtext_normal));
-					if (!activity.logsLoaded) {
-						activity.loadUpgradeLogs();
+					if (!activity.regDone) {
+						AboutAndRegActivity.fetchRegInfo(activity);
 					}
 				}
 				break;
@@ -53,7 +53,7 @@ public final class AboutTabPageChangeListener implements android.support.v4.view
 				break;
 		}
 		// 记录当前页索引
-		activity.currentIndex = arg0;
+		activity.tabIndex = arg0;
 		animation.setFillAfter(true);
 		animation.setDuration(300);
 		activity.cursorImage.startAnimation(animation);

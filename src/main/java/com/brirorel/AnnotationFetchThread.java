@@ -44,13 +44,13 @@ final class AnnotationFetchThread extends Thread {
 				result = result.replaceAll("\r", "");
 				// Removes everything between < and >, so only the text is kept.
 				result = result.replaceAll("</?[^>]+>", "");
-				activity.annotation = result.trim();
+				activity.annotationText = result.trim();
 			}else{
-				activity.annotation = "网络故障，未获取数据。";
+				activity.annotationText = "网络故障，未获取数据。";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			activity.annotation = "未获取数据，请检查网络。";
+			activity.annotationText = "未获取数据，请检查网络。";
 		} finally{
 			client.getConnectionManager().shutdown();
 		}

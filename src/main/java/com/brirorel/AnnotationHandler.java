@@ -16,14 +16,14 @@ final class AnnotationHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		// 1 is the value AnnotationFetchThread sends once annotation has been set.
+		// 1 is the value AnnotationFetchThread sends once annotationText has been set.
 		case 1:
-			if (activity.annotation != "") {
-				activity.annotationView.setText(activity.annotation);
+			if (activity.annotationText != "") {
+				activity.annoText.setText(activity.annotationText);
 			}
-			if (activity.annotation.length() > 100) {
+			if (activity.annotationText.length() > 100) {
 				// Only applied to text longer than 100 characters.
-				activity.annotationView.setSelection(1);
+				activity.annoText.setSelection(1);
 			}
 			activity.progressDialog.dismiss();
 			break;

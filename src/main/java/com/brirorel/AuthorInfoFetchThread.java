@@ -58,21 +58,19 @@ final class AuthorInfoFetchThread extends Thread {
 				responseQuery = responseQuery.replaceAll(
 						Matcher.quoteReplacement("\r"), "").replaceAll("</?[^>]+>", "")
 						.trim();
-				activity.authorInfo = responseQuery.toString();
+				activity.text = responseQuery.toString();
 				responseQuery = null;
 
 			} else {
-				activity.authorInfo = "网络故障，未获取数据。";
+				activity.text = "网络故障，未获取数据。";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			activity.authorInfo = "未获取数据，请检查网络。";
-		} finally {
-			hc.getConnectionManager().shutdown();
+			activity.text = "未获取数据，请检查网络。";
 		}
 
 		Message msg = Message.obtain();
 		msg.what = 1;
-		activity.infoHandler.sendMessage(msg);
+		activity.handler.sendMessage(msg);
 	}
 }

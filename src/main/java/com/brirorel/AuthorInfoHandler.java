@@ -17,14 +17,14 @@ final class AuthorInfoHandler extends Handler{
 		switch (msg.what) {
 		case 1:
 			//显示诗人信息
-			if(activity.authorInfo !=""){
-				activity.authorInfoText.setText(activity.authorInfo);
+			if(activity.text !=""){
+				activity.annoText.setText(activity.text);
 			}			
 			// For texts over 100 characters, the cursor goes to offset 1 so the view starts at the
 			// top.
-			if(activity.authorInfo.length()>100){
+			if(activity.text.length()>100){
 				//滚动到顶部
-				activity.authorInfoText.setSelection(1);
+				activity.annoText.setSelection(1);
 			}
 			activity.progressDialog.dismiss();
 			break;

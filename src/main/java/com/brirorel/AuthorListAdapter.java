@@ -20,10 +20,10 @@ final class AuthorListAdapter extends SimpleCursorAdapter implements
 		this.activity = activity;
 		// The indexer reads the "author_firstletter" column with the 26 letters A to Z as
 		// sections, so section 0 is "A". It is stored on the activity.
-		activity.alphabetIndexer = new AlphabetIndexer(c, activity.cursor
+		activity.indexer = new AlphabetIndexer(c, activity.cursor
 				.getColumnIndex("author_firstletter"),
 				"ABCDEFGHIJKLMNOPQRSTUVWXYZ");
-		activity.alphabetIndexer.setCursor(activity.cursor);
+		activity.indexer.setCursor(activity.cursor);
 	}
 
 	// for get the first item of the letter
@@ -31,18 +31,18 @@ final class AuthorListAdapter extends SimpleCursorAdapter implements
 	public int getPositionForSection(int section) {
 		// All three SectionIndexer calls delegate to the activity's indexer, so replacing that
 		// field changes this adapter's sections too.
-		return activity.alphabetIndexer.getPositionForSection(section);
+		return activity.indexer.getPositionForSection(section);
 	}
 
 	// for get the letter of the item
 	@Override
 	public int getSectionForPosition(int position) {
-		return activity.alphabetIndexer.getSectionForPosition(position);
+		return activity.indexer.getSectionForPosition(position);
 	}
 
 	// for get the letter
 	@Override
 	public Object[] getSections() {
-		return activity.alphabetIndexer.getSections();
+		return activity.indexer.getSections();
 	}
 }

@@ -29,8 +29,8 @@ final class ControlHideHandler extends Handler {
 	public final void handleMessage(Message msg){
 		switch(msg.what){
 		case 3:
-			if (owner.outer.activity.zoomControls.isShown()) {
-				owner.outer.activity.zoomControls.hide();
+			if (owner.outer.activity.annoZoomControls.isShown()) {
+				owner.outer.activity.annoZoomControls.hide();
 				if (timer!=null) {
 					timer.cancel();
 				}

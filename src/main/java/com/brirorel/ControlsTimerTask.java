@@ -8,15 +8,15 @@ import java.util.TimerTask;
 
 final class ControlsTimerTask extends TimerTask{
 
-	final PoemViewTabsController host;
+	final PoemTextTouchListener host;
 	private Handler handler;
 	
-	ControlsTimerTask(PoemViewTabsController host,Timer timer)
+	ControlsTimerTask(PoemTextTouchListener host,Timer timer)
 	{		
 		this.host =host;
 		// The handler is created in the constructor, on the thread that builds this task, so
 		// messages are delivered there.
-		handler=new ControlsTimerHandler(this,timer);
+		handler=new MainControlsHideHandler(this,timer);
 	}
 	
 	@Override

@@ -50,7 +50,7 @@ public class FindAuthor extends Activity {
 		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.finder);
 		AppUtils.getInstance();
-		// Registered with AppUtils, whose exit() is what the menu item below calls.
+		// Registered with AppUtils, whose exitApp() is what the menu item below calls.
 		AppUtils.addActivity(this);
 
 		Resources resources = getResources();
@@ -85,7 +85,7 @@ public class FindAuthor extends Activity {
 		switch (item.getItemId()) {
 		case Menu.FIRST:
 			AppUtils.getInstance();
-			AppUtils.exit(FindAuthor.this);
+			AppUtils.exitApp(FindAuthor.this);
 			break;
 		}
 		return true;

@@ -39,7 +39,7 @@ public class FindPoem extends Activity {
 	void search(String key) {
 		// Each search swaps in a new adapter over a fresh cursor. The cursor is left unmanaged, so
 		// the activity neither requeries nor closes it.
-		cursor = dbHelper.searchPoems(key);
+		cursor = dbHelper.getPoemsOrdered(key);
 		if (cursor != null) {
 			startManagingCursor(cursor);
 			resultCount = cursor.getCount();
@@ -66,7 +66,7 @@ public class FindPoem extends Activity {
 		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.finder);
 		AppUtils.getInstance();
-		// Registered with AppUtils so that the exit item's AppUtils.exit call can act on it.
+		// Registered with AppUtils so that the exit item's AppUtils.exitApp call can act on it.
 		AppUtils.addActivity(FindPoem.this);
 
 		Resources resources = getResources();
@@ -102,7 +102,7 @@ public class FindPoem extends Activity {
 		switch (item.getItemId()) {
 		case Menu.FIRST:
 			AppUtils.getInstance();
-			AppUtils.exit(FindPoem.this);
+			AppUtils.exitApp(FindPoem.this);
 			break;
 		}
 		return true;

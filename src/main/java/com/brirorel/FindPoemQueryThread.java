@@ -57,17 +57,17 @@ final class FindPoemQueryThread extends Thread {
 					temp = temp.replaceAll("</?[^>]+>", "");
 					temp = temp.trim();
 				}
-				task.activity.result = temp;
+				task.activity.lastQuery = temp;
 			} else {
 				// "0" in result marks failure, and error holds a message; a non-200 status and an
 				// exception get different messages.
-				task.activity.result = "0";
-				task.activity.error = "网络故障，未获取到数据。";
+				task.activity.lastQuery = "0";
+				task.activity.statusMessage = "网络故障，未获取到数据。";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			task.activity.result = "0";
-			task.activity.error = "未获取数据，请检查网络设置。";
+			task.activity.lastQuery = "0";
+			task.activity.statusMessage = "未获取数据，请检查网络设置。";
 		} finally {
 			// Runs in finally, so the connection manager is shut down on every path.
 			httpClient.getConnectionManager().shutdown();

@@ -23,11 +23,11 @@ final class FindPoemSearchClickListener implements View.OnClickListener {
 	 * @param v 动作源组件的视图对象
 	 */
 	public final void onClick(View v) {
-		if("".equals(activity.keywordText.getText().toString().trim())){
+		if("".equals(activity.keywordInput.getText().toString().trim())){
 			Toast.makeText(activity, "请输入查询关键字。", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		activity.keyword = activity.keywordText.getText().toString().trim();
+		activity.keyword = activity.keywordInput.getText().toString().trim();
 		//查询关键字赋值
 		activity.progressDialog = new ProgressDialog(activity);
 		activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

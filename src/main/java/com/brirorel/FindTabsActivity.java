@@ -66,14 +66,14 @@ public class FindTabsActivity extends Activity  {
 	//数据库
 	PoemDatabase dbHelper;
 	
-	NetworkChecker pageHelper;
+	NetworkChecker networkChecker;
 	
 	//查询词句
-	String query;
+	String keyword;
 	//进度条
 	ProgressDialog progressDialog = null;
 	
-	String searchKey = "";
+	String resultText = "";
 	//诗词数量变长文字
 	String headerText = "";
 	
@@ -81,7 +81,7 @@ public class FindTabsActivity extends Activity  {
 	Integer poemCount;
 	Integer authorCount;
 	
-	Boolean loading = false;
+	Boolean networkAvailable = false;
 	
 	Handler handler= new FindTabsHandler(this);
 	
@@ -90,7 +90,7 @@ public class FindTabsActivity extends Activity  {
 		activity.poemCursor = null;
 		activity.dbHelper = new PoemDatabase(activity);
 		activity.dbHelper.open2();
-		activity.poemCursor = activity.dbHelper.findPoems(key);
+		activity.poemCursor = activity.dbHelper.getPoemsOrdered(key);
 		if (activity.poemCursor != null) {
 			activity.startManagingCursor(activity.poemCursor);
 			activity.poemCount = activity.poemCursor.getCount();
@@ -117,7 +117,7 @@ public class FindTabsActivity extends Activity  {
 	static void showAuthorResults(FindTabsActivity activity, String key) {
 		activity.dbHelper = new PoemDatabase(activity);
 		activity.dbHelper.open2();
-		activity.authorCursor = activity.dbHelper.findAuthors(key);
+		activity.authorCursor = activity.dbHelper.searchAuthors(key);
 		if (activity.authorCursor != null) {
 			activity.startManagingCursor(activity.authorCursor);
 			activity.authorCount = activity.authorCursor.getCount();
@@ -182,10 +182,10 @@ public class FindTabsActivity extends Activity  {
 		// takes position 0 in item-click callbacks.
 		poemList.addHeaderView(poemCountText);
 		//添加监听器，点击后开始页面切换流程
-		poemList.setOnItemClickListener(new FindTabsItemClickListener(this));
+		poemList.setOnItemClickListener(new FindTabsItemClickListener2(this));
 		//搜索按钮
 		keywordButton = (ImageButton) keywordView.findViewById(R.id.findbutton);
-		keywordButton.setOnClickListener(new FindTabsSearchClickListener(this));
+		keywordButton.setOnClickListener(new SearchClickListener(this));
 		pageViews.add(keywordView);
 		
 		//构建查询页面2
@@ -198,15 +198,15 @@ public class FindTabsActivity extends Activity  {
 		authorCountText.setText("查找到符合条件的记录 0 条");
 		authorList.addHeaderView(authorCountText);
 		//添加监听
-		authorList.setOnItemClickListener(new FindTabsItemClickListener2(this));
+		authorList.setOnItemClickListener(new FindTabsItemClickListener(this));
 		//获取按钮
 		authorButton = (ImageButton) authorView.findViewById(R.id.findbutton);
-		authorButton.setOnClickListener(new SearchClickListener(this));
+		authorButton.setOnClickListener(new FindTabsSearchClickListener(this));
 		pageViews.add(authorView);
 		
-	    pager.a(new TabsPagerAdapter(this, pageViews));
-	    pager.a(0);
-	    pager.a(new FindTabsPageChangeListener(this));
+	    pager.setAdapter(new TabsPagerAdapter(this, pageViews));
+	    pager.setCurrentItem(0);
+	    pager.setOnPageChangeListener(new FindTabsPageChangeListener(this));
 	    
 		//查询输入框不启动输入
 		authorInput.clearFocus();

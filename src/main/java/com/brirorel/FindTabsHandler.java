@@ -18,7 +18,7 @@ final class FindTabsHandler extends Handler{
 		// Message 1 comes from SearchThread. The list is built before the dialog is dismissed.
 		case 1:
 			//网络请求完成
-			activity.jmPoemList(activity.resultText);
+			FindTabsActivity.showPoemResults(activity, activity.resultText);
 			activity.progressDialog.dismiss();
 			break;
 		}

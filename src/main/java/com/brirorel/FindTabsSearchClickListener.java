@@ -22,12 +22,12 @@ final class FindTabsSearchClickListener implements View.OnClickListener {
 	 * @param v 动作源组件的视图对象
 	 */
 	public final void onClick(View v) {
-		if("".equals(activity.keywordText.getText().toString().trim())){
+		if("".equals(activity.authorInput.getText().toString().trim())){
 			Toast.makeText(activity, "请输入查询关键字。", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		activity.keyword = activity.keywordText.getText().toString().trim();
-		activity.runQuery(activity.keyword);
+		activity.keyword = activity.authorInput.getText().toString().trim();
+		FindTabsActivity.showAuthorResults(activity, activity.keyword);
 	}
 
 }

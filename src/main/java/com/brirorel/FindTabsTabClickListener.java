@@ -25,7 +25,7 @@ public final class FindTabsTabClickListener implements View.OnClickListener {
 	 * @param v 动作源组件的视图对象
 	 */
 	public final void onClick(View v) {
-		activity.viewPager.setCurrentItem(index);
+		activity.pager.setCurrentItem(index);
 	}
 
 }

@@ -16,7 +16,7 @@ final class HideControlsTask extends TimerTask{
 		outer=outerPoemViewTouchListener;
 		// The handler is created in the constructor, on the thread that builds this task, so
 		// messages are delivered there.
-		handler=new HideTimerHandler(this,timer);
+		handler=new ControlHideHandler(this,timer);
 	}
 	
 	@Override

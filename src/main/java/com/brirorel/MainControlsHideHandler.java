@@ -23,8 +23,8 @@ final class MainControlsHideHandler extends Handler {
 		// Only message 2 hides the controls. The timer is cancelled after hiding so its thread
 		// ends.
 		case 2:// hide control ui
-			if (owner.host.activity.controls.isShown()) {
-				owner.host.activity.controls.hide();
+			if (owner.host.activity.poemZoomControls.isShown()) {
+				owner.host.activity.poemZoomControls.hide();
 				if (timer != null)// cancel the timer
 					timer.cancel();
 			}

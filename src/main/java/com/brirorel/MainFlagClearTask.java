@@ -12,8 +12,8 @@ final class MainFlagClearTask extends TimerTask {
 
 	@Override
 	public void run() {
-		// flag is static, so this clears it for every ActivityMain, from the timer's thread.
-		ActivityMain.flag = false;
+		// exitPressed is static, so this clears it for every ActivityMain, from the timer's thread.
+		ActivityMain.exitPressed = false;
 
 	}
 

@@ -18,10 +18,10 @@ final class MenuKeyListener implements View.OnKeyListener{
 		switch(keyCode) {
 		// The menu key only closes the popup when it is showing; it never opens it here.
 		case KeyEvent.KEYCODE_MENU:
-		  if(activity.menuPopup!=null)
+		  if(activity.popupWindow!=null)
 		  {
-			  if(activity.menuPopup.isShowing()){
-				  activity.menuPopup.dismiss();
+			  if(activity.popupWindow.isShowing()){
+				  activity.popupWindow.dismiss();
 			  }
 		  }	 
 		  break;

@@ -13,10 +13,10 @@ public final class PinyinConverter {
 		try{ 
 			str2 = str.trim(); 
 			java.lang.Character c ;
-			a.a.a.a.a_2 format = new a.a.a.a.a_2();        
-			format.a(a.a.a.a.c.b);
-			format.a(a.a.a.a.b.c);
-			format.a(a.a.a.a.d.c);
+			net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat format = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();        
+			format.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+			format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITH_TONE_MARK);
+			format.setVCharType(net.sourceforge.pinyin4j.format.HanyuPinyinVCharType.WITH_U_UNICODE);
 			     
 			//循环分离每一个汉字
 			char [] input = str2.toCharArray();     
@@ -26,7 +26,7 @@ public final class PinyinConverter {
 				if (s.matches("[\u4E00-\u9FA5]+")) 
 				{         	 
 					//汉字的拼音集
-					String[] temp =  a.a.a.b.a(c,format);
+					String[] temp =  net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(c,format);
 					sb.append(c+": ");
 					// If no readings are returned, the line is just "char: ".
 					if(temp!=null)
@@ -44,7 +44,7 @@ public final class PinyinConverter {
 				} 
 				sb.append("\n");
 			} 		
-		}catch(a.a.a.a.a.a_2 e){        
+		}catch(net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e){        
 			e.printStackTrace(); 
 		} 
 		return sb.toString();

@@ -26,6 +26,7 @@ public final class PoemDatabase {
 	
 	public PoemDatabase(Context context){
 		this.context = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 	
 	public void close(){
@@ -72,7 +73,7 @@ public final class PoemDatabase {
 		dbOutputStream.close();
 	}
 	
-	public void createDatabaseIfMissing(){
+	public void createDatabaseIfMissing() throws IOException {
 		if(!databaseExists()){
 			try{
 				File databaseDir = new File(DB_PATH);

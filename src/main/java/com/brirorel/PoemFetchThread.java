@@ -55,7 +55,7 @@ final class PoemFetchThread extends Thread {
 		final HttpPost poemreq = new HttpPost(activity.getString(R.string.Url_getpoem));
 		List<NameValuePair> postlist = new ArrayList<NameValuePair>();
 		postlist.add(new BasicNameValuePair("id", activity.poemId.toString()));
-		postlist.add(new BasicNameValuePair("regnum", activity.regInfo.getRegNum()));
+		postlist.add(new BasicNameValuePair("regnum", activity.app.getDeviceUuid()));
 		try{
 			// 提交数据请求
 			poemreq.setEntity(new UrlEncodedFormEntity(postlist, HTTP.UTF_8));
@@ -66,22 +66,22 @@ final class PoemFetchThread extends Thread {
 				// 获取响应数据
 				String responseQuery = EntityUtils.toString(pores.getEntity(),
 						"GB2312");
-				activity.poemContent = PoemViewTabsActivity.formatPoemText(responseQuery);
+				activity.poemBody = PoemViewTabsActivity.stripHtml(responseQuery);
 			} else {
-				activity.poemContent = "网络故障，未获取数据。";
+				activity.poemBody = "网络故障，未获取数据。";
 			}
 		} catch (IOException ioe) {
-			activity.poemContent = "网络连接失败，请稍后再试。";
+			activity.poemBody = "网络连接失败，请稍后再试。";
 		} catch (Exception e) {
 			e.printStackTrace();
-			activity.poemContent = "未获取数据，请检查网络设置。";
+			activity.poemBody = "未获取数据，请检查网络设置。";
 		} finally {
 			hc.getConnectionManager().shutdown();
 		}
 		
 		Message msg = Message.obtain();
 		msg.what = 1;
-		activity.poemHandler.sendMessage(msg);
+		activity.uiHandler.sendMessage(msg);
 	}
 
 }

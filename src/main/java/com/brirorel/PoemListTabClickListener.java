@@ -23,6 +23,6 @@ public final class PoemListTabClickListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View v) {
 		// 选中相应选项卡
-		activity.viewPager.a( tabIndex);	
+		activity.pager.setCurrentItem( tabIndex);	
 	}
 }

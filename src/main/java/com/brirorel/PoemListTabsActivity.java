@@ -215,11 +215,11 @@ public class PoemListTabsActivity extends Activity {
 		pageViews.add(annoView);
 		
 		//添加导航栏的适配器
-		pager.a(new PoemListTabsPagerAdapter(this, pageViews));
+		pager.setAdapter(new PoemListTabsPagerAdapter(this, pageViews));
 		//默认显示前面
-		pager.a(0);
+		pager.setCurrentItem(0);
 		//设置切换时的监听事件
-		pager.a(new PoemListPageChangeListener(this));
+		pager.setOnPageChangeListener(new PoemListPageChangeListener(this));
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) { 

@@ -43,7 +43,7 @@ public final class PoemListTabsPagerAdapter extends PagerAdapter {
 
 	// for destroy the page
 	@Override
-	public void destroyItem(View container, int position) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView(pageViews.get(position));
 	}
 }

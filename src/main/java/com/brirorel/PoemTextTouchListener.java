@@ -31,10 +31,10 @@ final class PoemTextTouchListener implements View.OnTouchListener {
 	 */
 	public final boolean onTouch(View v, MotionEvent event) {
 		//判断控制面板是否处于显示状态,如果不是,初始化隐藏任务
-		if (!activity.zoomControls.isShown()) {
+		if (!activity.poemZoomControls.isShown()) {
 			final Timer timer = new Timer();
 			final ControlsTimerTask timerTask = new ControlsTimerTask(this, timer);
-			activity.zoomControls.show();
+			activity.poemZoomControls.show();
 			timer.schedule(timerTask, 5000);
 		}
 		
@@ -50,52 +50,52 @@ final class PoemTextTouchListener implements View.OnTouchListener {
 			activity.selectMode = false;
 			activity.downX = x;
 			activity.downY = y;
-			activity.handler.postDelayed(activity.selectRunnable, 1000);
+			activity.handler.postDelayed(activity.loadPoemTask, 1000);
 			int line = layout.getLineForVertical(activity.poemText.getScrollY()
 					+ (int) event.getY());
-			activity.selectStart = layout.getOffsetForHorizontal(line, (int) event.getX());
-			activity.poemText.setSelection(activity.selectStart, activity.selectStart);
+			activity.selectionStart = layout.getOffsetForHorizontal(line, (int) event.getX());
+			activity.poemText.setSelection(activity.selectionStart, activity.selectionStart);
 			break;
 		//移动事件
 		case MotionEvent.ACTION_MOVE:
 			if (Math.abs(activity.downX - x) > 20 || Math.abs(activity.downY - y) > 20) {
-				activity.handler.removeCallbacks(activity.selectRunnable);
+				activity.handler.removeCallbacks(activity.loadPoemTask);
 			}
 			if (activity.selectMode) {
-				activity.viewPager.setPagingEnabled(false);
+				activity.viewPager.setSwipeEnabled(false);
 			}
 			line = layout.getLineForVertical(activity.poemText.getScrollY()
 					+ (int) event.getY());
-			activity.selectEnd = layout.getOffsetForHorizontal(line, (int) event.getX());
+			activity.selectionEnd = layout.getOffsetForHorizontal(line, (int) event.getX());
 			if (activity.selectMode) {
-				if (activity.selectStart > activity.selectEnd) {
-					text.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), 0, activity.selectEnd,
+				if (activity.selectionStart > activity.selectionEnd) {
+					text.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), 0, activity.selectionEnd,
 							Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-					text.setSpan(new BackgroundColorSpan(Color.CYAN), activity.selectEnd, activity.selectStart,
+					text.setSpan(new BackgroundColorSpan(Color.CYAN), activity.selectionEnd, activity.selectionStart,
 							Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-					text.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), activity.selectStart, text
+					text.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), activity.selectionStart, text
 							.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-				} else if (activity.selectStart < activity.selectEnd) {
-					text.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), 0, activity.selectStart,
+				} else if (activity.selectionStart < activity.selectionEnd) {
+					text.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), 0, activity.selectionStart,
 							Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-					text.setSpan(new BackgroundColorSpan(Color.CYAN), activity.selectStart, activity.selectEnd,
+					text.setSpan(new BackgroundColorSpan(Color.CYAN), activity.selectionStart, activity.selectionEnd,
 							Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-					text.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), activity.selectEnd, text
+					text.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), activity.selectionEnd, text
 							.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 				}
 			}
 			break;
 		case MotionEvent.ACTION_UP:
 			if (activity.selectMode) {
-				if (activity.selectStart != activity.selectEnd) {
+				if (activity.selectionStart != activity.selectionEnd) {
 					// copy
-					activity.copyEnable();
+					activity.showPopupMenu(activity);
 				} else {
 					text.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), 0, text.length(),
 							Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 				}
-				activity.handler.removeCallbacks(activity.selectRunnable);
-				activity.viewPager.setPagingEnabled(true);
+				activity.handler.removeCallbacks(activity.loadPoemTask);
+				activity.viewPager.setSwipeEnabled(true);
 			}
 			break;
 		}

@@ -22,8 +22,8 @@ final class PoemViewControlsHideHandler extends Handler {
 		switch (msg.what) {
 		// Only message 6 hides the controls. The timer is cancelled afterwards so its thread ends.
 		case 6:// hide control ui
-			if (owner.poemActivity.activity.controls.isShown()) {
-				owner.poemActivity.activity.controls.hide();
+			if (owner.poemActivity.activity.zoomControls.isShown()) {
+				owner.poemActivity.activity.zoomControls.hide();
 				if (timer != null) {// cancel the timer
 					timer.cancel();
 				}

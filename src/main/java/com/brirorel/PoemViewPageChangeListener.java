@@ -7,7 +7,7 @@ import android.view.animation.TranslateAnimation;
  * 控制页面改变滑动事件监听类，使动画跟随页面改变滑动
  *
  */
-public final class PoemViewPageChangeListener implements android.support.v4.view.e {
+public final class PoemViewPageChangeListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 
 	/** 文章显示框主活动界面类 */
 	private PoemViewTabsActivity activity = null;
@@ -18,7 +18,7 @@ public final class PoemViewPageChangeListener implements android.support.v4.view
 	//构造函数
 	public PoemViewPageChangeListener(PoemViewTabsActivity me){
 		this.activity = me;
-		offset = activity.cursorOffset * 2 + activity.cursorWidth;
+		offset = activity.cursorOffset * 2 + activity.densityDpi;
 	}
 	
 	/**
@@ -26,35 +26,35 @@ public final class PoemViewPageChangeListener implements android.support.v4.view
 	 * @param arg0 页面索引编号
 	 */
 	@Override
-	public final void a(int arg0) {
+	public final void onPageSelected(int arg0) {
 		Animation animation = null;
 		switch (arg0) {
 		//正文页面
 		case 0:
-			if (activity.currentIndex == 1) {
+			if (activity.currentTab == 1) {
 				animation = new TranslateAnimation(offset, 0, 0, 0);
-				activity.textTab.setTextColor(activity.getResources().getColor(R.color.color_tabtext_selected));
+				activity.poemTabView.setTextColor(activity.getResources().getColor(R.color.color_tabtext_selected));
 				//如果存在注释内容,则注释按钮显示为可触摸状态
 				if(activity.hasNotes){
-					activity.notesTab.setTextColor(activity.getResources().getColor(R.color.color_tabtext_normal));
+					activity.annoTabView.setTextColor(activity.getResources().getColor(R.color.color_tabtext_normal));
 				} else {
-					activity.notesTab.setTextColor(activity.getResources().getColor(R.color.color_tabtext_visibled));
+					activity.annoTabView.setTextColor(activity.getResources().getColor(R.color.color_tabtext_visibled));
 				}
 			}
 			break;
 		//注释页面
 		case 1:
-			if (activity.currentIndex == 0) {
+			if (activity.currentTab == 0) {
 				animation = new TranslateAnimation(0, offset, 0, 0);
-				activity.notesTab.setTextColor(activity.getResources().getColor(R.color.color_tabtext_selected));
-				activity.textTab.setTextColor(activity.getResources().getColor(R.color.color_tabtext_normal));
+				activity.annoTabView.setTextColor(activity.getResources().getColor(R.color.color_tabtext_selected));
+				activity.poemTabView.setTextColor(activity.getResources().getColor(R.color.color_tabtext_normal));
 			}
 			break;
 		default:
 			break;
 		}
 		// 记录当前页索引
-		activity.currentIndex = arg0;
+		activity.currentTab = arg0;
 		animation.setFillAfter(true);
 		animation.setDuration(300);
 		activity.cursorImage.startAnimation(animation);

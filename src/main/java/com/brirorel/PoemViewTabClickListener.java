@@ -24,6 +24,6 @@ public final class PoemViewTabClickListener implements View.OnClickListener{
 	public final void onClick(View v) {
 		
 		// 选中相应选项卡
-		activity.viewPager.a(tabIndex);
+		activity.viewPager.setCurrentItem(tabIndex);
 	}
 }

@@ -64,8 +64,8 @@ public class PoemViewTabsActivity extends Activity {
     String poemBody = ""; // 诗词内容
     ProgressDialog progressDialog = null; // 加载时显示进度
     long textSize = 18; // 文本默认大小
-    Boolean dirtyFlag, loadingFlag; // 未保存数据标志
-    int densityDpi, selectionStart, selectionEnd, tabWidth, scrollOffset;
+    Boolean hasNotes, selectMode; // 有注析标志、选择模式标志
+    int densityDpi, selectionStart, selectionEnd, downX, downY;
     private String poemTitle;
     
     private NetworkChecker networkChecker;
@@ -87,9 +87,9 @@ public class PoemViewTabsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tabsanim);
         
-        // 初使化没修改过，未保存 ，没有在加载
-        dirtyFlag = false;
-        loadingFlag = false;
+        // 初使化没有注析，不在选择模式
+        hasNotes = false;
+        selectMode = false;
         
         // 初使化全局变量
         app = (MyApp) getApplicationContext();
@@ -231,7 +231,7 @@ public class PoemViewTabsActivity extends Activity {
                  
         viewPager.setAdapter(new PoemViewTabsPagerAdapter(this, pages));
         viewPager.setCurrentItem(0);
-        viewPager.addOnPageChangeListener(new PoemViewPageChangeListener(this));	        
+        viewPager.setOnPageChangeListener(new PoemViewPageChangeListener(this));	        
     }
     
     /*菜单*/
@@ -449,8 +449,8 @@ public class PoemViewTabsActivity extends Activity {
                 new int[]{R.id.item_image, R.id.item_text});
         grid.setAdapter(activity.menuAdapter);
         activity.menuGrid.requestFocus();
-        activity.menuGrid.setOnItemClickListener(new PopupMenuItemClickListener(activity));
-        activity.menuGrid.setOnKeyListener(new PopupMenuKeyListener(activity));
+        activity.menuGrid.setOnItemClickListener(new PoemViewMenuItemClickListener(activity));
+        activity.menuGrid.setOnKeyListener(new MenuKeyListener(activity));
         // A full-screen, focusable popup, so the grid's key listener receives key events while the
         // menu is open.
         activity.popupWindow = new PopupWindow(menuView, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -460,9 +460,9 @@ public class PoemViewTabsActivity extends Activity {
         ColorDrawable background = new ColorDrawable(Color.TRANSPARENT);
         activity.popupWindow.setBackgroundDrawable(background);
         activity.popupWindow.setFocusable(true);
-        activity.popupWindow.setOnDismissListener(new PopupMenuDismissListener(activity));
+        activity.popupWindow.setOnDismissListener(new PopupDismissListener(activity));
         // The poem view only supplies the window to attach to. The menu is centered on screen.
-        activity.popupWindow.showAtLocation(activity.findViewById(R.id.poem), Gravity.CENTER, 0, 0);
+        activity.popupWindow.showAtLocation((View) activity.findViewById(R.id.poem), Gravity.CENTER, 0, 0);
         activity.popupWindow.update();
     }
 }

@@ -40,7 +40,7 @@ public final class PoemViewTabsPagerAdapter extends PagerAdapter {
 
 	// for destroy the page
 	@Override
-	public void destroyItem(View container, int position) {
+	public void destroyItem(View container, int position, Object object) {
 		((MyViewPager) container).removeView(pageViews.get(position));
 	}
 }

@@ -17,10 +17,10 @@ final class PoemViewTouchListener implements View.OnTouchListener{
 	@Override
 	public final boolean onTouch(View v, MotionEvent evt) {		
 		//显示控制条并定时自动隐藏
-		if(!activity.controlBar.isShown()){
+		if(!activity.annoZoomControls.isShown()){
 			Timer timer=new Timer();
 			HideControlsTask task=new HideControlsTask(this,timer);
-			activity.controlBar.show();
+			activity.annoZoomControls.show();
 			timer.schedule(task,5000);//5秒后隐藏
 		}
 		// Returning false lets the touch still reach the view's own handling.

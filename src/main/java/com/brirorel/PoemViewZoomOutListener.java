@@ -21,11 +21,11 @@ final class PoemViewZoomOutListener implements View.OnClickListener {
 	 * @param v 活动视图对象
 	 */
 	public final void onClick(View v) {
-		if (activity.fontSize > 10) {
-			activity.fontSize -= 2;
+		if (activity.textSize > 10) {
+			activity.textSize -= 2;
 			//设置字体大小
-			activity.poemText.setTextSize(activity.fontSize);
-			activity.notesText.setTextSize(activity.fontSize);
+			activity.poemText.setTextSize(activity.textSize);
+			activity.annoText.setTextSize(activity.textSize);
 		}
 	}
 

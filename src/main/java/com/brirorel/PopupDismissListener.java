@@ -17,7 +17,7 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener{
 	@Override
 	public final void onDismiss() {
 		// Marked closed first, before the text spans are touched.
-		activity.popupShowing=false;
+		activity.selectMode=false;
 		//清除内容的背景色
 		Editable str = activity.poemText.getEditableText(); 
 		// Color 0 is fully transparent. The span covers the whole text, and INCLUSIVE_INCLUSIVE

@@ -24,7 +24,7 @@ final class SearchClickListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View v) {
 		//若关键字为空,提示输入
-		if("".equals(activity.keywordEdit.getText().toString().trim().toString()))
+		if("".equals(activity.keywordInput.getText().toString().trim().toString()))
 		{
 			// Whitespace-only input counts as empty because it is trimmed before the check, so no
 			// request is made.
@@ -33,7 +33,7 @@ final class SearchClickListener implements View.OnClickListener{
 		}
 		
 		//关键字暂存
-		activity.keyword=activity.keywordEdit.getText().toString().trim().toString();		
+		activity.keyword=activity.keywordInput.getText().toString().trim().toString();		
 		
 		//检查网络类是否存在
 		if( activity.networkChecker != null){
@@ -59,11 +59,11 @@ final class SearchClickListener implements View.OnClickListener{
 	 	   SearchThread task  = new SearchThread(this);
 	 	   task.start();
 		}else{
-			// "0" is the same failure marker SearchThread sets, so jmPoemList shows errorMessage
+			// "0" is the same failure marker SearchThread sets, so showPoemResults shows headerText
 			// the same way for offline and failed requests.
 			activity.resultText="0";
-			activity.errorMessage="网络不可用，请检查网络设置。";
-			activity.jmPoemList(activity.resultText);
+			activity.headerText="网络不可用，请检查网络设置。";
+			FindTabsActivity.showPoemResults(activity, activity.resultText);
 		}		
 	}
 }

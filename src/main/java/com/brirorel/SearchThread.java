@@ -28,7 +28,7 @@ import org.apache.http.util.EntityUtils;
 final class SearchThread extends Thread{
 	
 	/**
-	 * This background thread reads keyword and writes resultText and errorMessage on
+	 * This background thread reads keyword and writes resultText and headerText on
 	 * listener.activity.
 	 */
 	private SearchClickListener listener;
@@ -66,7 +66,7 @@ final class SearchThread extends Thread{
 		try {			
 			// Cleared first so a message left from an earlier failed search is not shown after a
 			// success.
-			listener.activity.errorMessage=null;
+			listener.activity.headerText=null;
 			/* 添加请求参数到请求对象*/
 	        httpRequest.setEntity(new UrlEncodedFormEntity(params,HTTP.UTF_8));
 			httpResponse = client.execute(httpRequest);
@@ -91,17 +91,17 @@ final class SearchThread extends Thread{
 				//赋值
 				listener.activity.resultText=result.trim();
 			}else{			
-				// "0" marks failure for jmPoemList.
+				// "0" marks failure for showPoemResults.
 				listener.activity.resultText="0";
-				listener.activity.errorMessage="网络故障，未获取到数据。";
+				listener.activity.headerText="网络故障，未获取到数据。";
 			}			
 		}catch (IOException e) {	
 			listener.activity.resultText="0";
-			listener.activity.errorMessage="网络连接失败，请稍后再试。";
+			listener.activity.headerText="网络连接失败，请稍后再试。";
 		}catch (Exception e) { 	
 			e.printStackTrace();
 			listener.activity.resultText="0";
-			listener.activity.errorMessage="未获取数据，请检查网络设置。";		
+			listener.activity.headerText="未获取数据，请检查网络设置。";		
 		}finally {
 			   // 关闭连接并释放资源
 			   client.getConnectionManager().shutdown();

@@ -17,10 +17,10 @@ final class ShowOnTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent event) {
 		// A timer is scheduled only when the controls are hidden, so repeated touches while they
 		// are shown add no extra hide tasks.
-		if (!activity.controls.isShown()) {
+		if (!activity.zoomControls.isShown()) {
 			Timer timer = new Timer();
 			PoemListHideTask task = new PoemListHideTask(this, timer);
-			activity.controls.show();
+			activity.zoomControls.show();
 			// hide the controls again after 5 seconds
 			timer.schedule(task, 5000L);
 		}

@@ -40,7 +40,7 @@ public final class TabsPagerAdapter extends PagerAdapter {
 	 * Removes the view at position i from the pager.
 	 */
 	@Override
-	public final void b(View ui, int i) {
+	public final void destroyItem(View ui, int i, Object obj) {
 		((ViewPager)ui).removeView((View)this.pages.get(i));
 	}
 }

@@ -17,9 +17,9 @@ final class TextSizeIncreaseListener implements View.OnClickListener{
 	public final void onClick(View v) {
 		// Grows in steps of 2 and stops at 30; for example 26 goes to 28 and then 30. The size is
 		// static, so it is shared across activity instances.
-		if(WidgetPoemViewActivity.textSize <30){//最大字号为30
-			WidgetPoemViewActivity.textSize+=2;
-			activity.poemText.setTextSize(WidgetPoemViewActivity.textSize);
+		if(WidgetPoemViewActivity.fontSize <30){//最大字号为30
+			WidgetPoemViewActivity.fontSize+=2;
+			activity.poemText.setTextSize(WidgetPoemViewActivity.fontSize);
 		}
 	}
 }

@@ -19,7 +19,7 @@ final class WidgetPoemEnableRunnable implements Runnable {
 	 * 线程实现
 	 */
 	public final void run() {
-		activity.selectMode = true;
+		activity.selecting = true;
 	}
 
 }

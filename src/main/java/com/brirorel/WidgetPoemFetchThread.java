@@ -52,7 +52,7 @@ final class WidgetPoemFetchThread extends Thread {
 		// initialize post data
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("id", post_id));
-		nvps.add(new BasicNameValuePair("regnum", application.getRegNum()));
+		nvps.add(new BasicNameValuePair("regnum", application.getDeviceUuid()));
 
 		try {
 			// Execute HTTP Post Request and get the respond object

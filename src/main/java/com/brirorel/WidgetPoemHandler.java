@@ -20,7 +20,7 @@ final class WidgetPoemHandler extends Handler {
 		// poemText, and that text is copied here for display.
 		case MESSAGE_GET_POEM:
 			System.out.println(service.poemText);
-			service.displayedPoemText = service.poemText;
+			service.poemBody = service.poemText;
 			break;
 		}
 	}

@@ -18,6 +18,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -42,7 +43,7 @@ public class WidgetPoemViewActivity extends Activity {			 //---------------- cla
 	private Cursor cursor = null; // 数据库公共游标
 	private PoemDatabase dbHelper; // 诗歌数据库连接
 	
-	Boolean loaded;
+	Boolean selecting;
 	private Boolean hasPoem;   // 是否装入诗词
 	
 	EditTextExt poemText;       // 文本显示控件
@@ -64,10 +65,10 @@ public class WidgetPoemViewActivity extends Activity {			 //---------------- cla
     int selStart;  //长按所选诗词开始
     int selEnd;    //长按所选诗词结束
     
-    int cursorPos;
+    int downX;
     
     Handler handler = new Handler();
-    int scrollPos;
+    int downY;
 	private Boolean registered = false;
     Runnable refresher;
 	
@@ -206,8 +207,8 @@ public class WidgetPoemViewActivity extends Activity {			 //---------------- cla
 				new int[]{R.id.item_image, R.id.item_text});
 		activity.menuGrid.setAdapter(activity.menuAdapter);
 		activity.menuGrid.requestFocus();
-		activity.menuGrid.setOnItemClickListener(new WidgetMenuItemClickListener(activity));
-		activity.menuGrid.setOnKeyListener(new WidgetMenuKeyListener(activity));
+		activity.menuGrid.setOnItemClickListener(new WidgetPoemViewItemClickListener(activity));
+		activity.menuGrid.setOnKeyListener(new WidgetPoemViewKeyListener(activity));
 		
 		// Full-screen and focusable, so key presses reach the grid's key listener rather than the
 		// activity.
@@ -217,9 +218,9 @@ public class WidgetPoemViewActivity extends Activity {			 //---------------- cla
 		// Colour 0 is fully transparent, so only the menu layout is visible.
 		activity.menuPopup.setBackgroundDrawable(new ColorDrawable(0));
 		activity.menuPopup.setFocusable(true);
-		activity.menuPopup.setOnDismissListener(new WidgetMenuDismissListener(activity));
+		activity.menuPopup.setOnDismissListener(new WidgetPoemViewDismissListener(activity));
 		// The poem text view serves only as anchor; the menu is centred on screen.
-		activity.menuPopup.showAtLocation(activity.findViewById(R.id.widget_textview_max), Gravity.CENTER, 0, 0);
+		activity.menuPopup.showAtLocation((View) activity.findViewById(R.id.widget_textview_max), Gravity.CENTER, 0, 0);
 		activity.menuPopup.update();
 	}
 	
@@ -230,7 +231,7 @@ public class WidgetPoemViewActivity extends Activity {			 //---------------- cla
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.widgetmax);
 
-		loaded = false;
+		selecting = false;
 		hasPoem = false;
 		
 		dbHelper = new PoemDatabase(this); // 创建诗歌数据库实例

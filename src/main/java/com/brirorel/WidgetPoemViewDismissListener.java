@@ -20,7 +20,7 @@ final class WidgetPoemViewDismissListener implements PopupWindow.OnDismissListen
 		// Ends selection mode and lays a transparent span over the whole text, hiding the cyan
 		// highlight.
 		activity.selecting = false;
-		Editable text = activity.poemView.getEditableText();
+		Editable text = activity.poemText.getEditableText();
 		text.setSpan(new BackgroundColorSpan(0), 0, text.length(),
 				Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 	}

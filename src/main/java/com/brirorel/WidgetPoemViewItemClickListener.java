@@ -25,7 +25,7 @@ final class WidgetPoemViewItemClickListener implements AdapterView.OnItemClickLi
 		// selection end.
 		switch (position) {
 		case 0:
-			text = activity.getSelectedText(activity.poemView);
+			text = activity.getSelectedText(activity, activity.poemText);
 			if (text.length() > 0) {
 				// All whitespace is removed, e.g. "床前 明月\n" becomes "床前明月". An all-blank selection
 				// then skips the query, and longer text is cut to its first 20 characters.
@@ -35,7 +35,7 @@ final class WidgetPoemViewItemClickListener implements AdapterView.OnItemClickLi
 												// words
 						temp = temp.substring(0, 20);
 					}
-					activity.getSearchResult("拼音查询结果", PinyinConverter
+					activity.showInfoDialog(activity, "拼音查询结果", PinyinConverter
 							.toPinyin(temp));
 				}
 			}
@@ -44,22 +44,22 @@ final class WidgetPoemViewItemClickListener implements AdapterView.OnItemClickLi
 			ClipboardManager clipboardManager = (ClipboardManager) activity
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			clipboardManager.setText(activity
-					.getSelectedText(activity.poemView));
+					.getSelectedText(activity, activity.poemText));
 			break;
 		case 2:
 			clipboardManager = (ClipboardManager) activity
 					.getSystemService(Context.CLIPBOARD_SERVICE);
-			clipboardManager.setText(activity.poemView.getText().toString()
+			clipboardManager.setText(activity.poemText.getText().toString()
 					.trim());
 			break;
 		case 3:
-			activity.poemView.setSelection(activity.selectionEnd);
+			activity.poemText.setSelection(activity.selEnd);
 			break;
 		default:
 			break;
 		}
 		// The popup is dismissed after every position, including unknown ones.
-		activity.popupMenu.dismiss();
+		activity.menuPopup.dismiss();
 	}
 
 }

@@ -17,8 +17,8 @@ final class WidgetPoemViewKeyListener implements View.OnKeyListener {
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:
-			if (activity.popupMenu != null && activity.popupMenu.isShowing()) {
-				activity.popupMenu.dismiss();
+			if (activity.menuPopup != null && activity.menuPopup.isShowing()) {
+				activity.menuPopup.dismiss();
 			}
 			break;
 		default:

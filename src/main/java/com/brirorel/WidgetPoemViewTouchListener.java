@@ -27,15 +27,15 @@ final class WidgetPoemViewTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		// The hide timer is scheduled only while the controls are hidden, so repeated touches add
 		// no extra tasks.
-		if (!activity.controls.isShown()) {
+		if (!activity.zoomControls.isShown()) {
 			Timer timer = new Timer();
 			HandlerTimerTask task = new HandlerTimerTask(this, timer);
-			activity.controls.show();
+			activity.zoomControls.show();
 			// hide the controls again after 5 seconds
 			timer.schedule(task, 5000L);
 		}
-		Layout layout = activity.poemView.getLayout();
-		Editable text = activity.poemView.getEditableText();
+		Layout layout = activity.poemText.getLayout();
+		Editable text = activity.poemText.getEditableText();
 		//Parse long pressed to select text
 		int action = event.getAction();
 		int x = (int) event.getX();
@@ -47,64 +47,64 @@ final class WidgetPoemViewTouchListener implements View.OnTouchListener {
 			activity.downY = y;
 			// The long-press runnable fires after 1000 ms unless an up event, or a move of more
 			// than TOUCH_SLOP (20 px) on either axis, removes it first.
-			activity.handler.postDelayed(activity.longPressRunnable,
+			activity.handler.postDelayed(activity.refresher,
 					1000L);
 			// Adding the scroll offset finds the line in content coordinates rather than view
 			// coordinates.
-			int line = layout.getLineForVertical(activity.poemView.getScrollY()
+			int line = layout.getLineForVertical(activity.poemText.getScrollY()
 					+ (int) event.getY());
-			activity.selectionStart = layout
+			activity.selStart = layout
 					.getOffsetForHorizontal(line, (int) event.getX());
 			// The selection collapses to the touched character until a move extends it.
-			activity.poemView.setSelection(activity.selectionStart,
-					activity.selectionStart);
+			activity.poemText.setSelection(activity.selStart,
+					activity.selStart);
 			break;
 		case MotionEvent.ACTION_UP:
 			// When selecting, a non-empty range opens the popup and an empty one clears all
 			// highlighting.
 			if (activity.selecting) {
-				if ((activity.selectionStart != activity.selectionEnd)) {
-					activity.showPopupMenu();
+				if ((activity.selStart != activity.selEnd)) {
+					activity.showMenuPopup(activity);
 				} else {
 					text.setSpan(new BackgroundColorSpan(0), 0, text.length(),
 							Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 				}
 			}
-			activity.handler.removeCallbacks(activity.longPressRunnable);
+			activity.handler.removeCallbacks(activity.refresher);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (Math.abs(activity.downX - x) > TOUCH_SLOP
 					|| Math.abs(activity.downY - y) > TOUCH_SLOP) {
-				activity.handler.removeCallbacks(activity.longPressRunnable);
+				activity.handler.removeCallbacks(activity.refresher);
 			}
-			// selectionEnd is updated on every move, even when not selecting, so it always holds
+			// selEnd is updated on every move, even when not selecting, so it always holds
 			// the last move point.
-			line = layout.getLineForVertical(activity.poemView.getScrollY()
+			line = layout.getLineForVertical(activity.poemText.getScrollY()
 					+ (int) event.getY());
-			activity.selectionEnd = layout
+			activity.selEnd = layout
 					.getOffsetForHorizontal(line, (int) event.getX());
 			if (activity.selecting) {
 				// Three spans cover the whole text: clear before, cyan between, clear after, for a
 				// drag in either direction. If start equals end, the spans are left unchanged.
-				if (activity.selectionStart > activity.selectionEnd) {
+				if (activity.selStart > activity.selEnd) {
 					text.setSpan(new BackgroundColorSpan(0), 0,
-							activity.selectionEnd,
+							activity.selEnd,
 							Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 					text.setSpan(new BackgroundColorSpan(Color.CYAN),
-							activity.selectionEnd, activity.selectionStart,
+							activity.selEnd, activity.selStart,
 							Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 					text.setSpan(new BackgroundColorSpan(0),
-							activity.selectionStart, text.length(),
+							activity.selStart, text.length(),
 							Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-				} else if (activity.selectionStart < activity.selectionEnd) {
+				} else if (activity.selStart < activity.selEnd) {
 					text.setSpan(new BackgroundColorSpan(0), 0,
-							activity.selectionStart,
+							activity.selStart,
 							Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 					text.setSpan(new BackgroundColorSpan(Color.CYAN),
-							activity.selectionStart, activity.selectionEnd,
+							activity.selStart, activity.selEnd,
 							Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 					text.setSpan(new BackgroundColorSpan(0),
-							activity.selectionEnd, text.length(),
+							activity.selEnd, text.length(),
 							Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 				}
 			}
