@@ -59,7 +59,7 @@ final class FindPoemQueryThread extends Thread {
 				}
 				task.activity.lastQuery = temp;
 			} else {
-				// "0" in result marks failure, and error holds a message; a non-200 status and an
+				// "0" in lastQuery marks failure, and statusMessage holds a message; a non-200 status and an
 				// exception get different messages.
 				task.activity.lastQuery = "0";
 				task.activity.statusMessage = "网络故障，未获取到数据。";
@@ -73,7 +73,7 @@ final class FindPoemQueryThread extends Thread {
 			httpClient.getConnectionManager().shutdown();
 		}
 		Message message = Message.obtain();
-		// 1 matches FindPoemHandler.MESSAGE_FIND_POEM. It is sent on every path, after result has
+		// 1 matches FindPoemHandler.MESSAGE_FIND_POEM. It is sent on every path, after lastQuery has
 		// been set.
 		message.what = 1;
 		task.activity.handler.sendMessage(message);
