@@ -113,6 +113,8 @@ public class WidgetMain extends Activity {
 		setContentView(R.layout.widgetpoem);
 		// 取得TextView的句柄
 		titleView = (TextView) findViewById(R.id.widget_textview);
+		// 主布局即标题视图所在的线性布局，选好的小部件添加到其中
+		container = (LinearLayout) titleView.getParent();
 		//创建一个AppWidget的宿主，创建时给定了一个主机的ID 
 		appWidgetHost = new AppWidgetHost(this, 1024);
 		//开始监听小部件的更新事件
