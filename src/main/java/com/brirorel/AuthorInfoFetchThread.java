@@ -62,6 +62,7 @@ final class AuthorInfoFetchThread extends Thread {
 				responseQuery = null;
 
 			} else {
+				EntityUtils.consume(authorInfores.getEntity());
 				activity.text = "网络故障，未获取数据。";
 			}
 		} catch (Exception e) {

@@ -41,6 +41,7 @@ final class FindPoemQueryThread extends Thread {
 		// The keyword is sent as a UTF-8 form field.
 		nvps.add(new BasicNameValuePair("keyword", task.activity.keyword));
 		try {
+			task.activity.statusMessage = "";
 			// Execute HTTP Post Request and get the respond object
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
 			HttpResponse httpResponse = httpClient.execute(httpPost);

@@ -133,8 +133,11 @@ public class SearchTest {
 
 	@Test
 	public void poemSearchScreenAsksServerAndOpensPoem() throws Exception {
-		server = TestSupport.startServer();
+		// The server is not running yet: the error shows, and a later success replaces it.
 		FindPoem find = Robolectric.buildActivity(FindPoem.class).setup().get();
+		search(find.keywordInput, "静夜思");
+		TestSupport.waitFor(() -> text(find.statusView).equals("未获取数据，请检查网络设置。"));
+		server = TestSupport.startServer();
 		search(find.keywordInput, "静夜思");
 		TestSupport.waitFor(() -> text(find.statusView).equals("查到诗词 1首"));
 		assertOpensPoem(tap(find, find.listView, 1), 15774);

@@ -131,6 +131,10 @@ public class ServerTextTest {
 		poet.putLong("AUTHOR_ID", 1280);
 		AuthorInfoActivity none = open(AuthorInfoActivity.class, "PoemListTabs", poet);
 		TestSupport.waitFor(() -> text(none.annoText).equals("网络故障，未获取数据。"));
+		// The failed fetch leaves the shared client free: the next open shows the intro again.
+		poet.putLong("AUTHOR_ID", 1275);
+		AuthorInfoActivity after = open(AuthorInfoActivity.class, "PoemListTabs", poet);
+		TestSupport.waitFor(() -> text(after.annoText).equals(intro));
 	}
 
 	@Test
