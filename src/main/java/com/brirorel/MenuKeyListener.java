@@ -26,7 +26,7 @@ final class MenuKeyListener implements View.OnKeyListener{
 		  }	 
 		  break;
 	}
-	// Returns true for every key, so all key events on this view are consumed.
-	return true;	
+	// Only the menu key is consumed; other keys go on to the grid.
+	return keyCode == KeyEvent.KEYCODE_MENU;
 	}
 }

@@ -102,6 +102,10 @@ public class PoemAnnotationActivity extends Activity {
 			intent2.setClass(this, PinyinActivity.class);
 			startActivity(intent2);
 			break;
+		case 3://退出程序
+			startActivity(new Intent(this, ActivityMain.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+			finish();
+			break;
 		default:
 			break;
 		}

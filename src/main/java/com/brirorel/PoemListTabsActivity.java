@@ -187,7 +187,7 @@ public class PoemListTabsActivity extends Activity {
 		}catch(Exception e){
 			e.printStackTrace();
 			//关闭游标
-			authorCursor.close();
+			if (authorCursor != null) authorCursor.close();
 			authorCursor = null;
 			//关闭数据库
 			dbHelper.close();

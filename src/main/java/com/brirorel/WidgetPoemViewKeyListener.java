@@ -12,7 +12,7 @@ final class WidgetPoemViewKeyListener implements View.OnKeyListener {
 		this.activity = activity;
 	}
 
-	// when menu key pressed, dismiss the popup menu; every key is consumed
+	// when menu key pressed, dismiss the popup menu; only the menu key is consumed
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		switch (keyCode) {
@@ -24,8 +24,7 @@ final class WidgetPoemViewKeyListener implements View.OnKeyListener {
 		default:
 			break;
 		}
-		// Returns true for every key, so all keys are consumed here. Only menu has an effect: it
-		// closes the popup.
-		return true;
+		// Only the menu key is consumed here: it closes the popup. Other keys go on to the grid.
+		return keyCode == KeyEvent.KEYCODE_MENU;
 	}
 }

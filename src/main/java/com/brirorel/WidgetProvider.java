@@ -39,8 +39,8 @@ import org.apache.http.util.EntityUtils;
 public class WidgetProvider extends AppWidgetProvider {
     
 	/**
-	 * Static because a new provider instance handles each broadcast; the views are built once and
-	 * reused.
+	 * Static because a new provider instance handles each broadcast; each update builds it anew,
+	 * so the actions set on it don't pile up from one update to the next.
 	 */
 	private static RemoteViews cachedViews = null;
 	private static int updateCount = 0;
@@ -52,9 +52,7 @@ public class WidgetProvider extends AppWidgetProvider {
 	private String regNum;            // 设备注册号
 	
 	private static RemoteViews buildViews(Context context){
-		if(cachedViews==null){
-			cachedViews = new RemoteViews(context.getPackageName(), R.layout.widgetpoem);
-		}
+		cachedViews = new RemoteViews(context.getPackageName(), R.layout.widgetpoem);
 		// Set update PendingIntent
 		Intent intentUpdate = new Intent("com.android.CLICK2");  
 		// Tapping the text sends the broadcast that onReceive handles.
@@ -72,8 +70,8 @@ public class WidgetProvider extends AppWidgetProvider {
 		
 	/**
 	 * Splits "text|id" into [0] text and [1] id; "abc|123" gives {"abc", "123"}. With no '|', [1]
-	 * stays null and the activity shows its placeholder. A second '|' indexes past the two-element
-	 * array.
+	 * stays null and the activity shows its placeholder. The split stops at two parts, so text
+	 * after a second '|' is dropped.
 	 */
 	private static String[] splitPoem(String poemString){          //----------  splitPoem --------------
 		
@@ -95,7 +93,7 @@ public class WidgetProvider extends AppWidgetProvider {
 				count++;
 				pos = index+1;
 			}
-			while(index!=-1);
+			while(index!=-1 && count<2);
 		}
 		
 		return ret;

@@ -44,8 +44,11 @@ public final class HostShadows {
 
 	@Implements(AppWidgetManager.class)
 	public static class ProviderWidgetManager extends ShadowAppWidgetManager {
+		static RemoteViews lastViews;
+
 		@Implementation
 		protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+			lastViews = views;
 			updateAppWidget(getAppWidgetIds(provider), views);
 		}
 	}

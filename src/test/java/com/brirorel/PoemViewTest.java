@@ -176,6 +176,9 @@ public class PoemViewTest {
 
 		select(a, body, text.length()); // 24 characters without line breaks
 		assertTrue(a.poemZoomControls.isShown());
+		// the open menu's grid keeps only the menu key: the others go on (volume, arrows)
+		KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+		assertFalse(new MenuKeyListener(a).onKey(a.menuGrid, volume.getKeyCode(), volume));
 		assertEquals(Color.CYAN, shade(a, body));
 		menu(a, 0, "查看拼音");
 		String[] pinyin = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().split("\n");

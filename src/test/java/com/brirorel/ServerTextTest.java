@@ -149,5 +149,7 @@ public class ServerTextTest {
 		Menu menu = menu(anno);
 		assertFalse(menu.findItem(1).isVisible());
 		assertEquals(PinyinActivity.class.getName(), select(anno, menu, 2));
+		assertEquals(ActivityMain.class.getName(), select(anno, menu, 3)); // 退出
+		assertTrue(anno.isFinishing());
 	}
 }

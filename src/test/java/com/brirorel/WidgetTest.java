@@ -18,9 +18,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.text.Layout;
 import android.text.style.RelativeSizeSpan;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,6 +94,15 @@ public class WidgetTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** Bytes of the views the provider last sent, as the host receives them. */
+	private static int sentSize() {
+		Parcel parcel = Parcel.obtain();
+		HostShadows.ProviderWidgetManager.lastViews.writeToParcel(parcel, 0);
+		int size = parcel.dataSize();
+		parcel.recycle();
+		return size;
+	}
+
 	private Intent tapButton(int id) {
 		shadowOf(manager).getViewFor(id).findViewById(R.id.button_widget_main).performClick();
 		return shadowOf(app).getNextStartedActivity();
@@ -110,6 +121,10 @@ public class WidgetTest {
 
 		tapText(id);
 		assertEquals(SHORT.replace("\n", "\n\n"), widgetText(id));
+		// each tap sends views of the same size: the actions of earlier taps don't pile up
+		int size = sentSize();
+		tapText(id);
+		assertEquals(size, sentSize());
 		Intent open = tapButton(id);
 		assertEquals(WidgetPoemViewActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(SHORT, open.getStringExtra("poemstring"));
@@ -168,6 +183,9 @@ public class WidgetTest {
 		touch(text, MotionEvent.ACTION_UP, text.getWidth() - 1, y);
 		assertTrue(view.menuPopup.isShowing());
 		GridView grid = view.menuPopup.getContentView().findViewById(R.id.gridview);
+		// the open menu's grid keeps only the menu key: the others go on (volume, arrows)
+		KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+		assertFalse(new WidgetPoemViewKeyListener(view).onKey(grid, volume.getKeyCode(), volume));
 		assertEquals(4, grid.getAdapter().getCount());
 		assertEquals("复制所选", ((Map<?, ?>) grid.getAdapter().getItem(1)).get("itemText"));
 		grid.performItemClick(null, 1, 1);
