@@ -31,7 +31,7 @@ public class ActivityMain extends Activity {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		Intent intent = new Intent();
+		Intent intent = getIntent();
 		int flag = intent.getFlags();
 		if ((flag & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
 			this.finish();

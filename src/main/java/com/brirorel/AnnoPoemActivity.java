@@ -59,7 +59,7 @@ public class AnnoPoemActivity extends Activity {
 			cursor = dbHelper.getAnnotatedPoems();
 		} catch (Exception e) {
 			// 释放Cursor
-			cursor.close();
+			if (cursor != null) cursor.close();
 			cursor = null;
 			// 关闭SQLite数据库
 			dbHelper.close();
@@ -93,7 +93,7 @@ public class AnnoPoemActivity extends Activity {
 		}
 		
 		// 关闭SQLite数据库
-		dbHelper.close();
+		if (dbHelper != null) dbHelper.close();
 		dbHelper = null;
 		// 设置ListView里每一项的响应动作
 		listView.setOnItemClickListener(new AnnoPoemItemClickListener(this));

@@ -18,7 +18,7 @@ final class AnnotationHandler extends Handler {
 		switch (msg.what) {
 		// 1 is the value AnnotationFetchThread sends once annotationText has been set.
 		case 1:
-			if (activity.annotationText != "") {
+			if (!"".equals(activity.annotationText)) {
 				activity.annoText.setText(activity.annotationText);
 			}
 			if (activity.annotationText.length() > 100) {

@@ -77,6 +77,12 @@ public class AuthorInfoActivity extends Activity {
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		dbHelper.close();
+		super.onDestroy();
+	}
+
 	// 建立软键盘菜单，其中的入口没有和配置文件里面的菜单做联动
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

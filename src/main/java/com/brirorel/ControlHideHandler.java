@@ -31,9 +31,9 @@ final class ControlHideHandler extends Handler {
 		case 3:
 			if (owner.outer.activity.annoZoomControls.isShown()) {
 				owner.outer.activity.annoZoomControls.hide();
-				if (timer!=null) {
-					timer.cancel();
-				}
+			}
+			if (timer!=null) {
+				timer.cancel();
 			}
 			break;
 		default:

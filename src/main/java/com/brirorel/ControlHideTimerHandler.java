@@ -31,9 +31,9 @@ final class ControlHideTimerHandler extends Handler {
 		case 6:
 			if (owner.owner.activity.zoomControls.isShown()) {
 				owner.owner.activity.zoomControls.hide();
-				if (timer!=null) {
-					timer.cancel();
-				}
+			}
+			if (timer!=null) {
+				timer.cancel();
 			}
 			break;
 		default:

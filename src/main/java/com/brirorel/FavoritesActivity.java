@@ -42,6 +42,7 @@ public class FavoritesActivity extends Activity {
 
 	// 重新查询收藏夹列表
 	final void reloadFavorites() {
+		if (cursor != null) cursor.close();
 		cursor = null;
 
 		// Each reload opens its own helper and closes it once the adapter is set.
@@ -87,8 +88,9 @@ public class FavoritesActivity extends Activity {
 			if (file.isDirectory()) {
 				Toast.makeText(this, "无书签备份文件", 1000).show();
 			} else {
+				InputStream inStream = null;
 				try {
-					InputStream inStream = new FileInputStream(file);
+					inStream = new FileInputStream(file);
 					InputStreamReader inputStreamReader = new InputStreamReader(
 							inStream);
 					BufferedReader input = new BufferedReader(inputStreamReader);
@@ -109,6 +111,11 @@ public class FavoritesActivity extends Activity {
 					Toast.makeText(this, "未备份书签，无法导入", Toast.LENGTH_SHORT).show();
 				} catch (IOException ioe) {
 					ioe.printStackTrace();
+				} finally {
+					try {
+						if (inStream != null) inStream.close();
+					} catch (IOException ioe) {
+					}
 				}
 			}
 		}
@@ -214,10 +221,11 @@ public class FavoritesActivity extends Activity {
 					}
 				}
 
+				OutputStream outStream = null;
 				try {
 					// Opening a FileOutputStream truncates the file, so each export replaces the
 					// previous backup.
-					OutputStream outStream = new FileOutputStream(file);
+					outStream = new FileOutputStream(file);
 					OutputStreamWriter outputStreamWriter = new OutputStreamWriter(
 							outStream);
 					outputStreamWriter.write(buffer.toString());
@@ -230,6 +238,11 @@ public class FavoritesActivity extends Activity {
 				} catch (IOException e) {
 					e.printStackTrace();
 					Toast.makeText(this, "导出书签列表失败", Toast.LENGTH_SHORT).show();
+				} finally {
+					try {
+						if (outStream != null) outStream.close();
+					} catch (IOException e) {
+					}
 				}
 			}
 			break;

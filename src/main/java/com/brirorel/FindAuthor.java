@@ -28,8 +28,9 @@ public class FindAuthor extends Activity {
 
 	// 按关键字查询诗人并显示结果
 	void search(String key) {
-		// Each call sets a new adapter over a fresh cursor. The cursor is left unmanaged, so the
-		// activity neither requeries nor closes it.
+		// Each call sets a new adapter over a fresh cursor and closes the previous one. The cursor
+		// is left unmanaged, so the activity neither requeries nor closes it.
+		if (cursor != null) cursor.close();
 		cursor = dbHelper.searchAuthors(key);
 		if (cursor != null) {
 			startManagingCursor(cursor);
@@ -72,6 +73,13 @@ public class FindAuthor extends Activity {
 
 		searchButton = (ImageButton) this.findViewById(R.id.findbutton);
 		searchButton.setOnClickListener(new FindAuthorSearchClickListener(this));
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (cursor != null) cursor.close();
+		dbHelper.close();
+		super.onDestroy();
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {

@@ -87,6 +87,7 @@ public class FindTabsActivity extends Activity  {
 	
 	//按词句查询并显示结果
 	static void showPoemResults(FindTabsActivity activity, String key) {
+		if (activity.poemCursor != null) activity.poemCursor.close();
 		activity.poemCursor = null;
 		activity.dbHelper = new PoemDatabase(activity);
 		activity.dbHelper.open2();
@@ -117,6 +118,7 @@ public class FindTabsActivity extends Activity  {
 	static void showAuthorResults(FindTabsActivity activity, String key) {
 		activity.dbHelper = new PoemDatabase(activity);
 		activity.dbHelper.open2();
+		if (activity.authorCursor != null) activity.authorCursor.close();
 		activity.authorCursor = activity.dbHelper.searchAuthors(key);
 		if (activity.authorCursor != null) {
 			activity.startManagingCursor(activity.authorCursor);

@@ -20,14 +20,14 @@ final class MainControlsHideHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		// Only message 2 hides the controls. The timer is cancelled after hiding so its thread
-		// ends.
+		// Only message 2 hides the controls. The timer is cancelled afterwards, shown or not, so
+		// its thread ends.
 		case 2:// hide control ui
 			if (owner.host.activity.poemZoomControls.isShown()) {
 				owner.host.activity.poemZoomControls.hide();
-				if (timer != null)// cancel the timer
-					timer.cancel();
 			}
+			if (timer != null)// cancel the timer
+				timer.cancel();
 			break;
 		}
 		// Other message codes fall through to the default handling.

@@ -64,6 +64,12 @@ public class PoemAnnotationActivity extends Activity {
 		thread.start();		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		dbHelper.close();
+		super.onDestroy();
+	}
+
 	public boolean onCreateOptionsMenu(Menu menu) {
 		menu.add(0, 1, 0, "添加书签").setIcon(R.drawable.menu_add_to_bookmark);
 		menu.add(0, 2, 0, "关于").setIcon(R.drawable.menu_about);

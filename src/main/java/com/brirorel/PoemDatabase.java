@@ -85,7 +85,7 @@ public final class PoemDatabase {
 				if (databaseFile.exists()) {
 					databaseFile.delete();
 				}
-				SQLiteDatabase.openOrCreateDatabase(databaseFile,null);
+				SQLiteDatabase.openOrCreateDatabase(databaseFile,null).close();
 				// The copy overwrites whatever openOrCreateDatabase wrote at this path.
 				copyDatabaseFromAssets();
 			}catch(IOException ioe){

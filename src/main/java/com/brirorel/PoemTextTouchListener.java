@@ -94,9 +94,9 @@ final class PoemTextTouchListener implements View.OnTouchListener {
 					text.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), 0, text.length(),
 							Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 				}
-				activity.handler.removeCallbacks(activity.loadPoemTask);
 				activity.viewPager.setSwipeEnabled(true);
 			}
+			activity.handler.removeCallbacks(activity.loadPoemTask);
 			break;
 		}
 		return activity.selectMode;

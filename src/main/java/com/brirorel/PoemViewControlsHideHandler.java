@@ -20,13 +20,14 @@ final class PoemViewControlsHideHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		// Only message 6 hides the controls. The timer is cancelled afterwards so its thread ends.
+		// Only message 6 hides the controls. The timer is cancelled afterwards, shown or not, so
+		// its thread ends.
 		case 6:// hide control ui
 			if (owner.poemActivity.activity.zoomControls.isShown()) {
 				owner.poemActivity.activity.zoomControls.hide();
-				if (timer != null) {// cancel the timer
-					timer.cancel();
-				}
+			}
+			if (timer != null) {// cancel the timer
+				timer.cancel();
 			}
 			break;
 		}

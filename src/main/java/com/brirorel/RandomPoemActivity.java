@@ -29,6 +29,7 @@ public class RandomPoemActivity extends Activity {
 	 * 
 	 */
 	private void reloadPoems() {
+    	if (cursor != null) cursor.close();
     	cursor = null;
     	dbHelper = null;
         dbHelper = new PoemDatabase(this);

@@ -69,7 +69,7 @@ public class WidgetGetPoemService extends Service {
 			}
 			
 			// These checks run right after the fetch thread is started, without waiting for it.
-			if (poemText == "") {
+			if ("".equals(poemText)) {
 				poemText = "床前明月光，\n疑是地上霜。\n举头望明月，\n低头思故乡。";
 			}
 			if (poemText == null) {

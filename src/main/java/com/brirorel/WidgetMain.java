@@ -124,4 +124,11 @@ public class WidgetMain extends Activity {
 		//为标题视图单击事件创建一个监听器并登记
 		titleView.setOnClickListener(new WidgetAddClickListener(this));
 	}
+
+	@Override
+	protected void onDestroy() {
+		//停止监听小部件的更新事件
+		appWidgetHost.stopListening();
+		super.onDestroy();
+	}
 }
