@@ -29,7 +29,7 @@ public class FindAuthor extends Activity {
 	// 按关键字查询诗人并显示结果
 	void search(String key) {
 		// Each call sets a new adapter over a fresh cursor and closes the previous one. The cursor
-		// is left unmanaged, so the activity neither requeries nor closes it.
+		// is left unmanaged, so the activity doesn't requery it; onDestroy closes the last one.
 		if (cursor != null) cursor.close();
 		cursor = dbHelper.searchAuthors(key);
 		if (cursor != null) {

@@ -38,7 +38,7 @@ public class FindPoem extends Activity {
 	// 按关键字查询诗词并显示结果
 	void search(String key) {
 		// Each search swaps in a new adapter over a fresh cursor and closes the previous one. The
-		// cursor is left unmanaged, so the activity neither requeries nor closes it.
+		// cursor is left unmanaged, so the activity doesn't requery it.
 		if (cursor != null) cursor.close();
 		cursor = dbHelper.getPoemsOrdered(key);
 		if (cursor != null) {
