@@ -53,7 +53,7 @@ public class AnnoPoemActivity extends Activity {
 		// 新建SQLite数据库操作实例
 		dbHelper = new PoemDatabase(this);
 		// The database must be open before getAnnotatedPoems is queried.
-		dbHelper.open2();
+		dbHelper.open();
 		try {
 			// 调用自定义类的查询方法，同时把结果保存在光标中
 			cursor = dbHelper.getAnnotatedPoems();

@@ -39,7 +39,7 @@ public class AuthorInfoActivity extends Activity {
 		
 
 		dbHelper = new PoemDatabase(this);   
-		dbHelper.open2();
+		dbHelper.open();
 	
 		// 设置窗口的背景图片
 		Drawable drawable = getResources().getDrawable(R.drawable.bkcolor);

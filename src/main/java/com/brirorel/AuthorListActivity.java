@@ -48,7 +48,7 @@ public class AuthorListActivity extends Activity {
 		
 		//执行查询	
 		this.dbHelper = new PoemDatabase(this); 
-		dbHelper.open2();
+		dbHelper.open();
 		cursor = dbHelper.getAuthorsByDynasty(dynastyId);
 		
 		if (cursor != null) {

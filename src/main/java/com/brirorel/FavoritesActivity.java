@@ -36,7 +36,7 @@ public class FavoritesActivity extends Activity {
 	private PoemDatabase dbHelper = null;
 	private TextView headerView = null;
 	private Integer favoriteCount = null;
-	int pendingCount;
+	int selectedPosition;
 	// 用来保留已注册的广播
 	private BroadcastReceiver changeReceiver = new FavoritesChangeReceiver(this);
 
@@ -47,7 +47,7 @@ public class FavoritesActivity extends Activity {
 
 		// Each reload opens its own helper and closes it once the adapter is set.
 		this.dbHelper = new PoemDatabase(this);
-		this.dbHelper.open2();
+		this.dbHelper.open();
 
 		cursor = this.dbHelper.getFavoritePoems();
 
@@ -249,7 +249,7 @@ public class FavoritesActivity extends Activity {
 			//导入诗词收藏夹
 		case (Menu.FIRST + 1):
 			dbHelper=new PoemDatabase(this);
-			dbHelper.open2();
+			dbHelper.open();
 			// importFavorites yields "0" when nothing could be read, and that value still goes to
 			// markFavorites.
 			String importPoemIds=this.importFavorites();

@@ -19,7 +19,7 @@ final class FavoritesChangeReceiver extends BroadcastReceiver {
 		// last opened.
 		if (action.equals("ChangeFavorites")) {// change favorites
 			activity.reloadFavorites();
-			activity.listView.setSelection(activity.pendingCount);
+			activity.listView.setSelection(activity.selectedPosition);
 		}
 	}
 

@@ -25,7 +25,7 @@ final class FavoritesItemClickListener implements AdapterView.OnItemClickListene
 		if (position > 0) {
 			// Saved so the list can return to this row after the change-favorites broadcast
 			// reloads it.
-			activity.pendingCount = position;
+			activity.selectedPosition = position;
 			Adapter adapter = parent.getAdapter();
 			// The adapter's item is a cursor moved to the clicked row, and its columns are read by
 			// name.

@@ -67,7 +67,7 @@ public class FindAuthor extends Activity {
 
 		dbHelper = new PoemDatabase(this);
 		// Opened once here and reused by every search().
-		dbHelper.open2();
+		dbHelper.open();
 
 		listView.setOnItemClickListener(new FindAuthorItemClickListener(this));
 

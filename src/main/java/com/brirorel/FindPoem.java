@@ -28,7 +28,7 @@ public class FindPoem extends Activity {
 
 	ProgressDialog progressDialog = null;
 
-	String lastQuery = "";
+	String resultText = "";
 	String statusMessage = "";
 
 	Handler handler = new FindPoemHandler(this);
@@ -85,7 +85,7 @@ public class FindPoem extends Activity {
 		// One helper serves every search for this activity.
 		dbHelper = new PoemDatabase(this);
 		// 获取基本诗词仓库	
-		dbHelper.open2();
+		dbHelper.open();
 		
 		listView.setOnItemClickListener(new FindPoemItemClickListener(this));
 

@@ -19,7 +19,7 @@ final class FindPoemHandler extends Handler {
 		case MESSAGE_FIND_POEM:
 			// The result is shown even when it is the failure marker "0". The progress dialog
 			// closes only afterwards.
-			findPoem.search(findPoem.lastQuery);
+			findPoem.search(findPoem.resultText);
 			// dismiss the dialog
 			findPoem.progressDialog.dismiss();
 			break;

@@ -58,23 +58,23 @@ final class FindPoemQueryThread extends Thread {
 					temp = temp.replaceAll("</?[^>]+>", "");
 					temp = temp.trim();
 				}
-				task.activity.lastQuery = temp;
+				task.activity.resultText = temp;
 			} else {
-				// "0" in lastQuery marks failure, and statusMessage holds a message; a non-200 status and an
+				// "0" in resultText marks failure, and statusMessage holds a message; a non-200 status and an
 				// exception get different messages.
-				task.activity.lastQuery = "0";
+				task.activity.resultText = "0";
 				task.activity.statusMessage = "网络故障，未获取到数据。";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			task.activity.lastQuery = "0";
+			task.activity.resultText = "0";
 			task.activity.statusMessage = "未获取数据，请检查网络设置。";
 		} finally {
 			// Runs in finally, so the connection manager is shut down on every path.
 			httpClient.getConnectionManager().shutdown();
 		}
 		Message message = Message.obtain();
-		// 1 matches FindPoemHandler.MESSAGE_FIND_POEM. It is sent on every path, after lastQuery has
+		// 1 matches FindPoemHandler.MESSAGE_FIND_POEM. It is sent on every path, after resultText has
 		// been set.
 		message.what = 1;
 		task.activity.handler.sendMessage(message);

@@ -90,7 +90,7 @@ public class FindTabsActivity extends Activity  {
 		if (activity.poemCursor != null) activity.poemCursor.close();
 		activity.poemCursor = null;
 		activity.dbHelper = new PoemDatabase(activity);
-		activity.dbHelper.open2();
+		activity.dbHelper.open();
 		activity.poemCursor = activity.dbHelper.getPoemsOrdered(key);
 		if (activity.poemCursor != null) {
 			activity.startManagingCursor(activity.poemCursor);
@@ -117,7 +117,7 @@ public class FindTabsActivity extends Activity  {
 	//按诗人查询并显示结果
 	static void showAuthorResults(FindTabsActivity activity, String key) {
 		activity.dbHelper = new PoemDatabase(activity);
-		activity.dbHelper.open2();
+		activity.dbHelper.open();
 		if (activity.authorCursor != null) activity.authorCursor.close();
 		activity.authorCursor = activity.dbHelper.searchAuthors(key);
 		if (activity.authorCursor != null) {
@@ -184,7 +184,7 @@ public class FindTabsActivity extends Activity  {
 		// takes position 0 in item-click callbacks.
 		poemList.addHeaderView(poemCountText);
 		//添加监听器，点击后开始页面切换流程
-		poemList.setOnItemClickListener(new FindTabsItemClickListener2(this));
+		poemList.setOnItemClickListener(new FindTabsPoemItemClickListener(this));
 		//搜索按钮
 		keywordButton = (ImageButton) keywordView.findViewById(R.id.findbutton);
 		keywordButton.setOnClickListener(new SearchClickListener(this));
@@ -200,10 +200,10 @@ public class FindTabsActivity extends Activity  {
 		authorCountText.setText("查找到符合条件的记录 0 条");
 		authorList.addHeaderView(authorCountText);
 		//添加监听
-		authorList.setOnItemClickListener(new FindTabsItemClickListener(this));
+		authorList.setOnItemClickListener(new FindTabsAuthorItemClickListener(this));
 		//获取按钮
 		authorButton = (ImageButton) authorView.findViewById(R.id.findbutton);
-		authorButton.setOnClickListener(new FindTabsSearchClickListener(this));
+		authorButton.setOnClickListener(new FindTabsAuthorSearchClickListener(this));
 		pageViews.add(authorView);
 		
 	    pager.setAdapter(new TabsPagerAdapter(this, pageViews));

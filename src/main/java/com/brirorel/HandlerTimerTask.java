@@ -12,10 +12,10 @@ import java.util.TimerTask;
 final class HandlerTimerTask extends TimerTask{
 
 	private Handler handler;
-	final WidgetPoemViewTouchListener poemActivity;
+	final WidgetPoemViewTouchListener listener;
 	
-	HandlerTimerTask(WidgetPoemViewTouchListener activity,Timer autoFadeOutControlsTimer){
-	poemActivity = activity;
+	HandlerTimerTask(WidgetPoemViewTouchListener listener,Timer autoFadeOutControlsTimer){
+	this.listener = listener;
 	handler = new PoemViewControlsHideHandler(this, autoFadeOutControlsTimer
 				);
 	}

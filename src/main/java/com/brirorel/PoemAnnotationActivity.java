@@ -31,7 +31,7 @@ public class PoemAnnotationActivity extends Activity {
 	
 	    //打开数据库
 	    dbHelper = new PoemDatabase(this);
-	    dbHelper.open2();
+	    dbHelper.open();
 	    
 	    setContentView(R.layout.poem_anno);
 	    

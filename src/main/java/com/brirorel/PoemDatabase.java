@@ -13,7 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * All query methods use db, which stays null until open2() has been called.
+ * All query methods use db, which stays null until open() has been called.
  */
 public final class PoemDatabase {
 	
@@ -99,7 +99,7 @@ public final class PoemDatabase {
 	/**
 	 * Must be called before close() and any query; returns this so calls can be chained.
 	 */
-	public PoemDatabase open2() {
+	public PoemDatabase open() {
 		this.dbHelper = new PoemDbHelper(this.context);
 		this.db = dbHelper.getWritableDatabase();
 		return this;

@@ -131,7 +131,7 @@ public class PoemListTabsActivity extends Activity {
         //显示诗歌条目
 		//归属某一作者的诗歌
 		poemCursor = null;
-        dbHelper.open2();
+        dbHelper.open();
 		poemCursor = dbHelper.getPoemsByAuthor(authorId, poemFilter);
 		if (poemCursor != null) {
 			startManagingCursor( poemCursor );
@@ -157,19 +157,19 @@ public class PoemListTabsActivity extends Activity {
 		// 显示作者信息简介
 		authorCursor = null;
 		try{
-        dbHelper.open2();
+        dbHelper.open();
 		authorCursor = dbHelper.getAuthor(authorId);
 		if (authorCursor != null) {
 			authorCursor.moveToFirst();
-			String encodedText= authorCursor.getString(authorCursor.getColumnIndex("author_info"));
+			String authorInfo= authorCursor.getString(authorCursor.getColumnIndex("author_info"));
 			// A null author_info greys the tab. Text of 2 characters or fewer is still shown but
 			// counts as no intro; a 3-character text switches the tab to the normal color.
-			if (encodedText == null) {
+			if (authorInfo == null) {
 				hasAuthorInfo = false;
 				authorTab.setTextColor(getResources().getColor(R.color.color_tabtext_visibled));
 			} else {
-				annoInput.setText(encodedText);
-				if (encodedText.length()>2){
+				annoInput.setText(authorInfo);
+				if (authorInfo.length()>2){
 					//有简介的话
 					hasAuthorInfo = true;
 					authorTab.setTextColor(getResources().getColor(R.color.color_tabtext_normal));

@@ -47,7 +47,7 @@ final class PoemLoadedHandler extends Handler {
 			activity.poemText.setSelection(0, 0);
 			activity.annoText.setSelection(0, 0);
 			//保存当前文章编号
-			activity.dbHelper.open2();
+			activity.dbHelper.open();
 			activity.dbHelper.markGoover(activity.poemId.longValue());
 			activity.dbHelper.close();
 			activity.progressDialog.dismiss();

@@ -50,7 +50,7 @@ final class PoemTextTouchListener implements View.OnTouchListener {
 			activity.selectMode = false;
 			activity.downX = x;
 			activity.downY = y;
-			activity.handler.postDelayed(activity.loadPoemTask, 1000);
+			activity.handler.postDelayed(activity.selectRunnable, 1000);
 			int line = layout.getLineForVertical(activity.poemText.getScrollY()
 					+ (int) event.getY());
 			activity.selectionStart = layout.getOffsetForHorizontal(line, (int) event.getX());
@@ -59,7 +59,7 @@ final class PoemTextTouchListener implements View.OnTouchListener {
 		//移动事件
 		case MotionEvent.ACTION_MOVE:
 			if (Math.abs(activity.downX - x) > 20 || Math.abs(activity.downY - y) > 20) {
-				activity.handler.removeCallbacks(activity.loadPoemTask);
+				activity.handler.removeCallbacks(activity.selectRunnable);
 			}
 			if (activity.selectMode) {
 				activity.viewPager.setSwipeEnabled(false);
@@ -96,7 +96,7 @@ final class PoemTextTouchListener implements View.OnTouchListener {
 				}
 				activity.viewPager.setSwipeEnabled(true);
 			}
-			activity.handler.removeCallbacks(activity.loadPoemTask);
+			activity.handler.removeCallbacks(activity.selectRunnable);
 			break;
 		}
 		return activity.selectMode;

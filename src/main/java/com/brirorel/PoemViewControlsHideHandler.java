@@ -23,8 +23,8 @@ final class PoemViewControlsHideHandler extends Handler {
 		// Only message 6 hides the controls. The timer is cancelled afterwards, shown or not, so
 		// its thread ends.
 		case 6:// hide control ui
-			if (owner.poemActivity.activity.zoomControls.isShown()) {
-				owner.poemActivity.activity.zoomControls.hide();
+			if (owner.listener.activity.zoomControls.isShown()) {
+				owner.listener.activity.zoomControls.hide();
 			}
 			if (timer != null) {// cancel the timer
 				timer.cancel();

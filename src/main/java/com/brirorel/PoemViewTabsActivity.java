@@ -74,7 +74,7 @@ public class PoemViewTabsActivity extends Activity {
     Handler handler = new Handler(),  // 消息处理
     		uiHandler = new PoemLoadedHandler(this);  // 加载诗词内容
     
-    Runnable loadPoemTask;
+    Runnable selectRunnable;
     String menuLabels[] = {"查看拼音","复制所选", "全部复制", "取消"}; // 上下文菜单
     int menuIcons[] = {R.drawable.menu_input_pick_inputmethod, //上下文菜单图标ID
               		   R.drawable.menu_copy, 
@@ -95,7 +95,7 @@ public class PoemViewTabsActivity extends Activity {
         app = (MyApp) getApplicationContext();
         
         dbHelper = new PoemDatabase(this);
-        loadPoemTask = new PoemSelectEnableRunnable(this);
+        selectRunnable = new PoemSelectEnableRunnable(this);
         
 
         // 初使化游标
@@ -159,7 +159,7 @@ public class PoemViewTabsActivity extends Activity {
         String authorName = bundle.getString("AUTHOR_NAME");
         String dynastyName = bundle.getString("DYNASTY_NAME"); // 到这里 提取参数完毕
         
-        dbHelper.open2();
+        dbHelper.open();
         cursor = dbHelper.getPoem(poemId);
         if (cursor != null) { 
 	        cursor.moveToFirst();
@@ -258,7 +258,7 @@ public class PoemViewTabsActivity extends Activity {
         case 1:
         // 选择了menu1的子菜单
         	if (favorites == 0) {
-				dbHelper.open2();
+				dbHelper.open();
 				dbHelper.setFavorite(poemId, 1);
 				dbHelper.close();
 				favorites = 1;
@@ -272,7 +272,7 @@ public class PoemViewTabsActivity extends Activity {
 					new AddFavoritesThread(this).start();
 				}
         	} else if (favorites == 1) {
-				dbHelper.open2();
+				dbHelper.open();
 				dbHelper.setFavorite(poemId, 0);
 				dbHelper.close();
 				favorites = 0;

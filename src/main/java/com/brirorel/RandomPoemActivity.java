@@ -33,7 +33,7 @@ public class RandomPoemActivity extends Activity {
     	cursor = null;
     	dbHelper = null;
         dbHelper = new PoemDatabase(this);
-        dbHelper.open2();
+        dbHelper.open();
         String idString = generateRandomIds();
         cursor = dbHelper.getPoemsByIds(idString);
         if(cursor!=null)

@@ -70,7 +70,7 @@ public class WidgetPoemViewActivity extends Activity {			 //---------------- cla
     Handler handler = new Handler();
     int downY;
 	private Boolean registered = false;
-    Runnable refresher;
+    Runnable selectRunnable;
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
@@ -115,7 +115,7 @@ public class WidgetPoemViewActivity extends Activity {			 //---------------- cla
 				
 				// The database is open only for this one query. The cursor is closed and nulled
 				// right after reading, so onDestroy normally finds nothing to close.
-				dbHelper.open2(); // 打开数据库
+				dbHelper.open(); // 打开数据库
 				cursor = dbHelper.getPoemDetail(poemId);     // 获取诗歌内容
 
 				String strTitle = "";
@@ -245,7 +245,7 @@ public class WidgetPoemViewActivity extends Activity {			 //---------------- cla
         fontSize=18;
         poemText.setTextSize(fontSize);
 		
-        refresher = new WidgetPoemEnableRunnable(this);
+        selectRunnable = new WidgetPoemEnableRunnable(this);
         
         loadPoem();
         
@@ -311,7 +311,7 @@ public class WidgetPoemViewActivity extends Activity {			 //---------------- cla
     			String message = "";
 
     			if(favorites==0){
-    				dbHelper.open2(); //打开诗歌数据库
+    				dbHelper.open(); //打开诗歌数据库
     				dbHelper.setFavorite(Integer.parseInt(poemId), 1);
     				dbHelper.close();
     				
@@ -319,7 +319,7 @@ public class WidgetPoemViewActivity extends Activity {			 //---------------- cla
     				message = "添加书签成功";
     			}
     			else if(favorites==1) {
-    				dbHelper.open2(); //打开诗歌数据库
+    				dbHelper.open(); //打开诗歌数据库
     				dbHelper.setFavorite(Integer.parseInt(poemId), 0);
     				dbHelper.close();
     				

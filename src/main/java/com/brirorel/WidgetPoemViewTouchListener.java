@@ -47,7 +47,7 @@ final class WidgetPoemViewTouchListener implements View.OnTouchListener {
 			activity.downY = y;
 			// The long-press runnable fires after 1000 ms unless an up event, or a move of more
 			// than TOUCH_SLOP (20 px) on either axis, removes it first.
-			activity.handler.postDelayed(activity.refresher,
+			activity.handler.postDelayed(activity.selectRunnable,
 					1000L);
 			// Adding the scroll offset finds the line in content coordinates rather than view
 			// coordinates.
@@ -70,12 +70,12 @@ final class WidgetPoemViewTouchListener implements View.OnTouchListener {
 							Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 				}
 			}
-			activity.handler.removeCallbacks(activity.refresher);
+			activity.handler.removeCallbacks(activity.selectRunnable);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (Math.abs(activity.downX - x) > TOUCH_SLOP
 					|| Math.abs(activity.downY - y) > TOUCH_SLOP) {
-				activity.handler.removeCallbacks(activity.refresher);
+				activity.handler.removeCallbacks(activity.selectRunnable);
 			}
 			// selEnd is updated on every move, even when not selecting, so it always holds
 			// the last move point.

@@ -42,7 +42,7 @@ public class WidgetProvider extends AppWidgetProvider {
 	 * Static because a new provider instance handles each broadcast; each update builds it anew,
 	 * so the actions set on it don't pile up from one update to the next.
 	 */
-	private static RemoteViews cachedViews = null;
+	private static RemoteViews views = null;
 	private static int updateCount = 0;
 	
 	private MyApp app;                // 程序
@@ -52,20 +52,20 @@ public class WidgetProvider extends AppWidgetProvider {
 	private String regNum;            // 设备注册号
 	
 	private static RemoteViews buildViews(Context context){
-		cachedViews = new RemoteViews(context.getPackageName(), R.layout.widgetpoem);
+		views = new RemoteViews(context.getPackageName(), R.layout.widgetpoem);
 		// Set update PendingIntent
 		Intent intentUpdate = new Intent("com.android.CLICK2");  
 		// Tapping the text sends the broadcast that onReceive handles.
 		PendingIntent pendingIntentUpdate = PendingIntent.getBroadcast(context, 0, intentUpdate, 0);
-		cachedViews.setOnClickPendingIntent(R.id.widget_textview, pendingIntentUpdate);
+		views.setOnClickPendingIntent(R.id.widget_textview, pendingIntentUpdate);
 		
 		// Set poem view PendingIntent
 		Intent intentSettings = new Intent(context, WidgetPoemViewActivity.class);
 		PendingIntent pendingIntentSettings = PendingIntent.getActivity(context, 0, intentSettings, 
 			PendingIntent.FLAG_UPDATE_CURRENT);
-		cachedViews.setOnClickPendingIntent(R.id.button_widget_main, pendingIntentSettings);
+		views.setOnClickPendingIntent(R.id.button_widget_main, pendingIntentSettings);
 		
-		return cachedViews;
+		return views;
 	}//-------- buildViews END -------------------
 		
 	/**

@@ -41,7 +41,7 @@ public class FavoritesTest {
 	}
 
 	private void mark(String ids, int favorite) {
-		db.open2();
+		db.open();
 		for (String id : ids.split(",")) {
 			db.setFavorite(Long.parseLong(id), favorite);
 		}

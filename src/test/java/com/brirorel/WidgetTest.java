@@ -201,7 +201,7 @@ public class WidgetTest {
 
 		shadowOf(view).clickMenuItem(1);
 		assertEquals("添加书签成功", ShadowToast.getTextOfLatestToast());
-		PoemDatabase db = new PoemDatabase(app).open2();
+		PoemDatabase db = new PoemDatabase(app).open();
 		Cursor marked = db.getFavoritePoems();
 		assertTrue(marked.moveToFirst());
 		assertEquals(15774, marked.getInt(0));

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 /**
  * @功能：搜索结果列表项点击监听器 
  */
-final class FindTabsItemClickListener2 implements AdapterView.OnItemClickListener{
+final class FindTabsPoemItemClickListener implements AdapterView.OnItemClickListener{
 	
 	private FindTabsActivity activity;
 	
@@ -18,7 +18,7 @@ final class FindTabsItemClickListener2 implements AdapterView.OnItemClickListene
 	 * 构造方法
 	 * @param activity 传递调用者的上下文
 	 */
-	FindTabsItemClickListener2(FindTabsActivity activity){
+	FindTabsPoemItemClickListener(FindTabsActivity activity){
 		this.activity =activity;
 	}
 	/**

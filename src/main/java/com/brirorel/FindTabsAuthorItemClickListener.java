@@ -11,13 +11,13 @@ import android.widget.AdapterView;
  * 诗人查询主活动界面搜索列表项点击事件监听类
  *
  */
-final class FindTabsItemClickListener implements AdapterView.OnItemClickListener {
+final class FindTabsAuthorItemClickListener implements AdapterView.OnItemClickListener {
 	
 	/** 查询作者主活动类 */
 	private FindTabsActivity activity = null;
 	
 	//构造函数
-	FindTabsItemClickListener(FindTabsActivity me){
+	FindTabsAuthorItemClickListener(FindTabsActivity me){
 		this.activity = me;
 	}
 	

@@ -7,13 +7,13 @@ import android.widget.Toast;
  * 关键字查询按钮点击事件监听类
  *
  */
-final class FindTabsSearchClickListener implements View.OnClickListener {
+final class FindTabsAuthorSearchClickListener implements View.OnClickListener {
 	
 	/** 查询主活动类 */
 	private FindTabsActivity activity = null;
 	
 	//构造函数
-	FindTabsSearchClickListener(FindTabsActivity me){
+	FindTabsAuthorSearchClickListener(FindTabsActivity me){
 		this.activity = me;
 	}
 	
