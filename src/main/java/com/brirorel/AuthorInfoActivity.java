@@ -2,7 +2,6 @@ package com.brirorel;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -133,7 +132,7 @@ public class AuthorInfoActivity extends Activity {
 
 		case Menu.FIRST + 3: {   
 			AppUtils.getInstance();
-			AppUtils.exitApp((Context) this);
+			AppUtils.exitApp(this);
 			break;
 		}
 		}

@@ -58,7 +58,7 @@ final class AuthorInfoFetchThread extends Thread {
 				responseQuery = responseQuery.replaceAll(
 						Matcher.quoteReplacement("\r"), "").replaceAll("</?[^>]+>", "")
 						.trim();
-				activity.text = responseQuery.toString();
+				activity.text = responseQuery;
 				responseQuery = null;
 
 			} else {

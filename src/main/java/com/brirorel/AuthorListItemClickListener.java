@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 /**
@@ -31,22 +30,17 @@ final class AuthorListItemClickListener implements AdapterView.OnItemClickListen
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		if(position > 0){
-			Cursor cr = null;
-			try {
-				cr = (Cursor) ((Adapter) parent.getAdapter()).getItem(position);
-				if(cr != null){
-					String authorName = cr.getString(cr.getColumnIndex("author_name"));
-					Bundle b = new Bundle();
-					Intent listIntent = new Intent(activity, PoemListTabsActivity.class);
-					b.putLong("AUTHOR_ID", id);
-					b.putString("AUTHOR_NAME", authorName);
-					b.putString("DYNASTY_NAME", activity.dynastyName);
-					b.putBoolean("IFSEARCH", false);
-					listIntent.putExtra("AuthorList", b);
-					activity.startActivity(listIntent);
-				}
-			} catch (Throwable e){
-				throw e;
+			Cursor cr = (Cursor) parent.getAdapter().getItem(position);
+			if(cr != null){
+				String authorName = cr.getString(cr.getColumnIndex("author_name"));
+				Bundle b = new Bundle();
+				Intent listIntent = new Intent(activity, PoemListTabsActivity.class);
+				b.putLong("AUTHOR_ID", id);
+				b.putString("AUTHOR_NAME", authorName);
+				b.putString("DYNASTY_NAME", activity.dynastyName);
+				b.putBoolean("IFSEARCH", false);
+				listIntent.putExtra("AuthorList", b);
+				activity.startActivity(listIntent);
 			}
 		}
 	}

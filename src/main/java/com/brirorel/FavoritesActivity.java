@@ -78,7 +78,7 @@ public class FavoritesActivity extends Activity {
 		String status = "0";
 		String sdStatus = Environment.getExternalStorageState();
 		if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
-			Toast.makeText(this, "未检测到SD卡，无法导入", Toast.LENGTH_SHORT).show();;
+			Toast.makeText(this, "未检测到SD卡，无法导入", Toast.LENGTH_SHORT).show();
 		} else {
 			String path = Environment.getExternalStorageDirectory()
 					.getAbsolutePath()

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 /**
@@ -31,7 +30,7 @@ final class FindAuthorItemClickListener implements AdapterView.OnItemClickListen
 	public final void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if(position > 0){
-			Cursor cr = (Cursor) ((Adapter) parent.getAdapter()).getItem(position);
+			Cursor cr = (Cursor) parent.getAdapter().getItem(position);
 			final String authorName = cr.getString(cr.getColumnIndex("author_name"));
 			final String dynastyName = cr.getString(cr.getColumnIndex("dynasty_name"));
 			Intent listIntent = new Intent(activity, PoemListTabsActivity.class);

@@ -74,9 +74,8 @@ final class FindPoemQueryThread extends Thread {
 			httpClient.getConnectionManager().shutdown();
 		}
 		Message message = Message.obtain();
-		// 1 matches FindPoemHandler.MESSAGE_FIND_POEM. It is sent on every path, after resultText has
-		// been set.
-		message.what = 1;
+		// Sent on every path, after resultText has been set.
+		message.what = FindPoemHandler.MESSAGE_FIND_POEM;
 		task.activity.handler.sendMessage(message);
 	}
 }

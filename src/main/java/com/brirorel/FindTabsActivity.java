@@ -250,7 +250,7 @@ public class FindTabsActivity extends Activity  {
 			authorCursor = null; }//关闭游标
 		if ( dbHelper != null ) {
 			dbHelper.close(); //关闭数据库
-			dbHelper = null; };
+			dbHelper = null; }
 		super.onDestroy();
     }
 	@Override

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 /**
@@ -30,7 +29,7 @@ final class FindTabsAuthorItemClickListener implements AdapterView.OnItemClickLi
 	 */
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if(position > 0){
-			final Cursor cr = (Cursor) ((Adapter) parent.getAdapter()).getItem(position);
+			final Cursor cr = (Cursor) parent.getAdapter().getItem(position);
 			final String authorName = cr.getString(cr.getColumnIndex("author_name"));
 			final String dynastyName = cr.getString(cr.getColumnIndex("dynasty_name"));
 			final Intent listIntent = new Intent(activity, PoemListTabsActivity.class);

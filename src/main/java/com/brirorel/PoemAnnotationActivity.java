@@ -104,9 +104,9 @@ public class PoemAnnotationActivity extends Activity {
 			break;
 		case 2://获取关于信息
 			// Opens PinyinActivity.
-			Intent intent2 = new Intent();
-			intent2.setClass(this, PinyinActivity.class);
-			startActivity(intent2);
+			Intent intent = new Intent();
+			intent.setClass(this, PinyinActivity.class);
+			startActivity(intent);
 			break;
 		case 3://退出程序
 			startActivity(new Intent(this, ActivityMain.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));

@@ -45,10 +45,8 @@ final class PoemFetchThread extends Thread {
 		// 设置从连接池获取连接的超时
 		ConnManagerParams.setTimeout(params, 1000);
 		// 设置连接超时和 Socket 超时
-		org.apache.http.params.HttpConnectionParams.setConnectionTimeout(params,
-				2000);
-		org.apache.http.params.HttpConnectionParams.setSoTimeout(params,
-				8000);
+		HttpConnectionParams.setConnectionTimeout(params, 2000);
+		HttpConnectionParams.setSoTimeout(params, 8000);
 		final HttpClient hc = new DefaultHttpClient(params);
 
 		//创建提交数据

@@ -89,7 +89,7 @@ final class PoemTextTouchListener implements View.OnTouchListener {
 			if (activity.selectMode) {
 				if (activity.selectionStart != activity.selectionEnd) {
 					// copy
-					activity.showPopupMenu(activity);
+					PoemViewTabsActivity.showPopupMenu(activity);
 				} else {
 					text.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), 0, text.length(),
 							Spannable.SPAN_INCLUSIVE_INCLUSIVE);

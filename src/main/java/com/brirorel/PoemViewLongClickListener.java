@@ -21,8 +21,7 @@ final class PoemViewLongClickListener implements View.OnLongClickListener {
 	 * @param v 动作源组件的视图对象
 	 */
 	public final boolean onLongClick(View v) {
-		boolean longClick = false;
-		return longClick;
+		return false;
 
 	}
 

@@ -23,7 +23,7 @@ final class PoemViewMenuItemClickListener implements AdapterView.OnItemClickList
 		switch(position)
 		{
 			case 0://拼音查询
-				String temp=activity.getSelectedText(activity, activity.poemText);				
+				String temp=PoemViewTabsActivity.getSelectedText(activity, activity.poemText);				
 				// An empty selection shows no dialog.
 				if(temp.length()>0){
 					//去除全部的回车换行符
@@ -37,13 +37,13 @@ final class PoemViewMenuItemClickListener implements AdapterView.OnItemClickList
 							temp=temp.substring(0, 20);
 						}
 						//弹出查询结果
-						activity.showInfoDialog(activity, "拼音查询结果", PinyinConverter.toPinyin(temp));
+						PoemViewTabsActivity.showInfoDialog(activity, "拼音查询结果", PinyinConverter.toPinyin(temp));
 					}
 				}
 				break;
 			case 1://复制选中内容
 				ClipboardManager clip = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE); 
-				clip.setText(activity.getSelectedText(activity, activity.poemText));	
+				clip.setText(PoemViewTabsActivity.getSelectedText(activity, activity.poemText));	
 				break;
 			case 2://复制全文
 				clip = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE); 

@@ -432,22 +432,19 @@ public class PoemViewTabsActivity extends Activity {
         ViewGroup menuView = (ViewGroup) ((LayoutInflater) activity.getSystemService(LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.gridview_pop, null, true);
         activity.menuGrid = (GridView) menuView.findViewById(R.id.gridview);
-        GridView grid = activity.menuGrid;
-        String[] labels = activity.menuLabels;
-        int[] icons = activity.menuIcons;
         ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
         // Labels and icons are paired by index, so both arrays must have the same length.
-        for (int i = 0; i < labels.length; i++) {
+        for (int i = 0; i < activity.menuLabels.length; i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();
-            map.put("itemImage", icons[i]);
-            map.put("itemText", labels[i]);
+            map.put("itemImage", activity.menuIcons[i]);
+            map.put("itemText", activity.menuLabels[i]);
             items.add(map);
         }
         activity.menuAdapter = null;
         activity.menuAdapter = new SimpleAdapter(activity, items, R.layout.item_menu,
                 new String[]{"itemImage", "itemText"},
                 new int[]{R.id.item_image, R.id.item_text});
-        grid.setAdapter(activity.menuAdapter);
+        activity.menuGrid.setAdapter(activity.menuAdapter);
         activity.menuGrid.requestFocus();
         activity.menuGrid.setOnItemClickListener(new PoemViewMenuItemClickListener(activity));
         activity.menuGrid.setOnKeyListener(new MenuKeyListener(activity));

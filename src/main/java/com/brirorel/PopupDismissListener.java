@@ -1,5 +1,6 @@
 package com.brirorel;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
@@ -20,9 +21,9 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener{
 		activity.selectMode=false;
 		//清除内容的背景色
 		Editable str = activity.poemText.getEditableText(); 
-		// Color 0 is fully transparent. The span covers the whole text, and INCLUSIVE_INCLUSIVE
+		// The span covers the whole text, and INCLUSIVE_INCLUSIVE
 		// stretches it over text added at either end.
-		BackgroundColorSpan span = new BackgroundColorSpan(0);    
+		BackgroundColorSpan span = new BackgroundColorSpan(Color.TRANSPARENT);    
 		str.setSpan(span, 0, str.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);	
 	}
 

@@ -24,7 +24,7 @@ final class SearchClickListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View v) {
 		//若关键字为空,提示输入
-		if("".equals(activity.keywordInput.getText().toString().trim().toString()))
+		if("".equals(activity.keywordInput.getText().toString().trim()))
 		{
 			// Whitespace-only input counts as empty because it is trimmed before the check, so no
 			// request is made.
@@ -33,7 +33,7 @@ final class SearchClickListener implements View.OnClickListener{
 		}
 		
 		//关键字暂存
-		activity.keyword=activity.keywordInput.getText().toString().trim().toString();		
+		activity.keyword=activity.keywordInput.getText().toString().trim();		
 		
 		//检查网络类是否存在
 		if( activity.networkChecker != null){
@@ -56,8 +56,7 @@ final class SearchClickListener implements View.OnClickListener{
 	 	    // message 1 from SearchThread.
 	 	    activity.progressDialog.setCancelable(false);
 	 	    activity.progressDialog.show();	 	   
-	 	   SearchThread task  = new SearchThread(this);
-	 	   task.start();
+	 	   new SearchThread(this).start();
 		}else{
 			// "0" is the same failure marker SearchThread sets, so showPoemResults shows headerText
 			// the same way for offline and failed requests.

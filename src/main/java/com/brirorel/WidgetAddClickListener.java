@@ -19,7 +19,7 @@ final class WidgetAddClickListener implements View.OnClickListener {
 		// The host id is allocated before the picker opens, so the chosen widget can be bound to
 		// it. The result returns with request code 1.
 		int appWidgetId = widget.appWidgetHost.allocateAppWidgetId();       
-		Log.i(WidgetMain.TAG_ADD_WIDGET, "The alinearLayoutocated appWidgetId is ----> " + appWidgetId);       
+		Log.i(WidgetMain.TAG_ADD_WIDGET, "The allocated appWidgetId is ----> " + appWidgetId);       
 		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);        
 		widget.startActivityForResult(intent, 1);   
 	}

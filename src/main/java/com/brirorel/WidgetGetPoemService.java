@@ -46,13 +46,13 @@ public class WidgetGetPoemService extends Service {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 
-		RemoteViews rv1 = new RemoteViews(this.getPackageName(), R.layout.widgetpoem);
+		RemoteViews views = new RemoteViews(this.getPackageName(), R.layout.widgetpoem);
 		
-		AppWidgetManager appWidgetManage = AppWidgetManager.getInstance(this);
-		rv1.setTextViewText(R.id.widget_textview, "正在下载诗词...");
+		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
+		views.setTextViewText(R.id.widget_textview, "正在下载诗词...");
 		Toast.makeText(this, "views.setTextViewText", Toast.LENGTH_LONG).show();
 		// 更新 Widget
-		appWidgetManage.updateAppWidget(new ComponentName(this, WidgetProvider.class), rv1);
+		appWidgetManager.updateAppWidget(new ComponentName(this, WidgetProvider.class), views);
 
 		
 		try {
@@ -75,9 +75,9 @@ public class WidgetGetPoemService extends Service {
 			if (poemText == null) {
 				poemText = "远看山有色，\n近听水无声。\n春去花还在，\n人来鸟不惊。";
 			}
-			rv1.setTextViewText(R.id.widget_textview, poemText);
+			views.setTextViewText(R.id.widget_textview, poemText);
 			// 更新 Widget
-			appWidgetManage.updateAppWidget(new ComponentName(this, WidgetProvider.class), rv1);
+			appWidgetManager.updateAppWidget(new ComponentName(this, WidgetProvider.class), views);
 		} catch (SQLException e) {
 			Toast.makeText(this, "服务出错啦。", Toast.LENGTH_LONG).show();
 		} 

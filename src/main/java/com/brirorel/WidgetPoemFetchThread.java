@@ -36,8 +36,8 @@ final class WidgetPoemFetchThread extends Thread {
 		// initialize some variable for fetch
 		MyApp application = (MyApp) service.getApplicationContext();
 		// nextInt(80001) gives an id from 0 to 80000 inclusive, sent as a string.
-		String post_id = String.valueOf(new Random().nextInt(80001));
-		System.out.println(post_id);
+		String postId = String.valueOf(new Random().nextInt(80001));
+		System.out.println(postId);
 
 		HttpParams httpParameters = new BasicHttpParams();
 		// Timeouts are in milliseconds: 1 s to get a pooled connection, 2 s to connect and 6 s per
@@ -51,7 +51,7 @@ final class WidgetPoemFetchThread extends Thread {
 
 		// initialize post data
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
-		nvps.add(new BasicNameValuePair("id", post_id));
+		nvps.add(new BasicNameValuePair("id", postId));
 		nvps.add(new BasicNameValuePair("regnum", application.getDeviceUuid()));
 
 		try {
@@ -88,9 +88,8 @@ final class WidgetPoemFetchThread extends Thread {
 			httpClient.getConnectionManager().shutdown();
 		}
 		Message message = Message.obtain();
-		// 1 matches WidgetPoemHandler.MESSAGE_GET_POEM. It is sent on every path, after poemText
-		// has been set.
-		message.what = 1;
+		// Sent on every path, after poemText has been set.
+		message.what = WidgetPoemHandler.MESSAGE_GET_POEM;
 		service.handler.sendMessage(message);
 	}
 }

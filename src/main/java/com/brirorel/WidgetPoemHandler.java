@@ -16,8 +16,7 @@ final class WidgetPoemHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		// The fetch thread sends what = 1, which equals this constant. It has already stored
-		// poemText, and that text is copied here for display.
+		// The fetch thread has already stored poemText, and that text is copied here for display.
 		case MESSAGE_GET_POEM:
 			System.out.println(service.poemText);
 			service.poemBody = service.poemText;

@@ -215,8 +215,8 @@ public class WidgetPoemViewActivity extends Activity {			 //---------------- cla
 		activity.menuPopup = new PopupWindow(menuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		activity.menuPopup.setAnimationStyle(R.style.PopupAnimation);
 		activity.menuPopup.setOutsideTouchable(false);
-		// Colour 0 is fully transparent, so only the menu layout is visible.
-		activity.menuPopup.setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent background, so only the menu layout is visible.
+		activity.menuPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		activity.menuPopup.setFocusable(true);
 		activity.menuPopup.setOnDismissListener(new WidgetPoemViewDismissListener(activity));
 		// The poem text view serves only as anchor; the menu is centred on screen.

@@ -1,5 +1,6 @@
 package com.brirorel;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.style.BackgroundColorSpan;
@@ -21,7 +22,7 @@ final class WidgetPoemViewDismissListener implements PopupWindow.OnDismissListen
 		// highlight.
 		activity.selecting = false;
 		Editable text = activity.poemText.getEditableText();
-		text.setSpan(new BackgroundColorSpan(0), 0, text.length(),
+		text.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), 0, text.length(),
 				Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 	}
 

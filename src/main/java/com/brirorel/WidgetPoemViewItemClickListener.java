@@ -25,7 +25,7 @@ final class WidgetPoemViewItemClickListener implements AdapterView.OnItemClickLi
 		// selection end.
 		switch (position) {
 		case 0:
-			text = activity.getSelectedText(activity, activity.poemText);
+			text = WidgetPoemViewActivity.getSelectedText(activity, activity.poemText);
 			if (text.length() > 0) {
 				// All whitespace is removed, e.g. "床前 明月\n" becomes "床前明月". An all-blank selection
 				// then skips the query, and longer text is cut to its first 20 characters.
@@ -35,7 +35,7 @@ final class WidgetPoemViewItemClickListener implements AdapterView.OnItemClickLi
 												// words
 						temp = temp.substring(0, 20);
 					}
-					activity.showInfoDialog(activity, "拼音查询结果", PinyinConverter
+					WidgetPoemViewActivity.showInfoDialog(activity, "拼音查询结果", PinyinConverter
 							.toPinyin(temp));
 				}
 			}
@@ -43,7 +43,7 @@ final class WidgetPoemViewItemClickListener implements AdapterView.OnItemClickLi
 		case 1:
 			ClipboardManager clipboardManager = (ClipboardManager) activity
 					.getSystemService(Context.CLIPBOARD_SERVICE);
-			clipboardManager.setText(activity
+			clipboardManager.setText(WidgetPoemViewActivity
 					.getSelectedText(activity, activity.poemText));
 			break;
 		case 2:

@@ -64,9 +64,9 @@ final class WidgetPoemViewTouchListener implements View.OnTouchListener {
 			// highlighting.
 			if (activity.selecting) {
 				if ((activity.selStart != activity.selEnd)) {
-					activity.showMenuPopup(activity);
+					WidgetPoemViewActivity.showMenuPopup(activity);
 				} else {
-					text.setSpan(new BackgroundColorSpan(0), 0, text.length(),
+					text.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), 0, text.length(),
 							Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 				}
 			}
@@ -87,23 +87,23 @@ final class WidgetPoemViewTouchListener implements View.OnTouchListener {
 				// Three spans cover the whole text: clear before, cyan between, clear after, for a
 				// drag in either direction. If start equals end, the spans are left unchanged.
 				if (activity.selStart > activity.selEnd) {
-					text.setSpan(new BackgroundColorSpan(0), 0,
+					text.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), 0,
 							activity.selEnd,
 							Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 					text.setSpan(new BackgroundColorSpan(Color.CYAN),
 							activity.selEnd, activity.selStart,
 							Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-					text.setSpan(new BackgroundColorSpan(0),
+					text.setSpan(new BackgroundColorSpan(Color.TRANSPARENT),
 							activity.selStart, text.length(),
 							Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 				} else if (activity.selStart < activity.selEnd) {
-					text.setSpan(new BackgroundColorSpan(0), 0,
+					text.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), 0,
 							activity.selStart,
 							Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 					text.setSpan(new BackgroundColorSpan(Color.CYAN),
 							activity.selStart, activity.selEnd,
 							Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-					text.setSpan(new BackgroundColorSpan(0),
+					text.setSpan(new BackgroundColorSpan(Color.TRANSPARENT),
 							activity.selEnd, text.length(),
 							Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 				}

@@ -13,9 +13,9 @@ final class ZoomOutListener implements View.OnClickListener{
 	}
 	
 	public final void onClick(View v){
-		if(activity.fontSize>10L){
-			activity.fontSize-=2L;
-			activity.poemText.setTextSize(activity.fontSize);
+		if(WidgetPoemViewActivity.fontSize>10L){
+			WidgetPoemViewActivity.fontSize-=2L;
+			activity.poemText.setTextSize(WidgetPoemViewActivity.fontSize);
 		}
     }//--------------- 重载方法 END --------------------
 }
