@@ -23,12 +23,12 @@ public final class PoemViewPageChangeListener extends android.support.v4.view.Vi
 	
 	/**
 	 * 页面选中事件
-	 * @param arg0 页面索引编号
+	 * @param page 页面索引编号
 	 */
 	@Override
-	public final void onPageSelected(int arg0) {
+	public final void onPageSelected(int page) {
 		Animation animation = null;
-		switch (arg0) {
+		switch (page) {
 		//正文页面
 		case 0:
 			if (activity.currentTab == 1) {
@@ -54,7 +54,7 @@ public final class PoemViewPageChangeListener extends android.support.v4.view.Vi
 			break;
 		}
 		// 记录当前页索引
-		activity.currentTab = arg0;
+		activity.currentTab = page;
 		animation.setFillAfter(true);
 		animation.setDuration(300);
 		activity.cursorImage.startAnimation(animation);

@@ -182,22 +182,22 @@ public class PoemViewTabsActivity extends Activity {
 		if (networkAvailable) {
 			//构建标题字符串
 			
-	        Spannable sptext1 = new SpannableString(poemTitle);
+	        Spannable spanTitle = new SpannableString(poemTitle);
 	        // The title is drawn 1.2 times the base size, e.g. 18 * 1.2 = 21.6 at the default
 	        // size.
-	        sptext1.setSpan(new RelativeSizeSpan(1.2f), 0, poemTitle.length(),
+	        spanTitle.setSpan(new RelativeSizeSpan(1.2f), 0, poemTitle.length(),
 	                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);	        
-	        poemText.setText(sptext1);
+	        poemText.setText(spanTitle);
 	        poemText.append("\n\n");
 	                
 	        //构建作者和朝代字符串
 	        String author = dynastyName+"  "+authorName;
-	        Spannable sptext2 = new SpannableString(author);
-	        sptext2.setSpan(new ForegroundColorSpan(Color.GRAY), 
+	        Spannable spanAuthor = new SpannableString(author);
+	        spanAuthor.setSpan(new ForegroundColorSpan(Color.GRAY), 
 	        				0,
 	                        author.length(),
 	                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);	        
-	        poemText.append(sptext2);
+	        poemText.append(spanAuthor);
 	        
 			// 显示进度条
 			progressDialog = new ProgressDialog(this);
@@ -303,12 +303,12 @@ public class PoemViewTabsActivity extends Activity {
             break;
         case 3:
         // 选择了menu3的子菜单
-        	Intent intent2 = new Intent();
-			intent2.setClass(this, ActivityMain.class);
+        	Intent intentQuit = new Intent();
+			intentQuit.setClass(this, ActivityMain.class);
 			
 			/*设置Activity模式*/
-			intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(intent2);
+			intentQuit.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intentQuit);
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
@@ -329,16 +329,16 @@ public class PoemViewTabsActivity extends Activity {
     public boolean onPrepareOptionsMenu(Menu menu)
     {
         super.onPrepareOptionsMenu(menu);
-        MenuItem item2 = menu.findItem(1);
+        MenuItem item = menu.findItem(1);
         
         // Unboxes favorites, so it must have been set in onCreate before the menu is prepared.
         if(favorites == 0) {
-            item2.setTitle("添加书签");
-            item2.setIcon(R.drawable.menu_add_to_bookmark);
+            item.setTitle("添加书签");
+            item.setIcon(R.drawable.menu_add_to_bookmark);
         }
         else {
-            item2.setTitle("删除书签");
-            item2.setIcon(R.drawable.menu_delete_bookmark);
+            item.setTitle("删除书签");
+            item.setIcon(R.drawable.menu_delete_bookmark);
         }
         return true;
     }
